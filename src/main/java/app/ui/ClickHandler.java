@@ -1,0 +1,236 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.main.BmiConfirmListener;
+import app.main.MainActivity2;
+import app.pedometer.StepDatabase;
+import app.stats.ConfirmDialogListener;
+import app.stats.HistoryAdapter;
+import app.stats.StepRecord;
+import app.util.StringUtils;
+import galtetia.smartstepcounter.R;
+
+import java.util.Calendar;
+
+/**
+ * One listener type serves several click actions. The mode picks the action, and target and extra
+ * must have the types that mode casts them to. A mismatched pair throws ClassCastException only
+ * when the view is clicked.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    // selects which click action this listener performs
+    public final int mode;
+    public final Object target;
+    public final Object extra;
+
+    public ClickHandler(Object target, int mode, Object extra) {
+        this.mode = mode;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i7 = mode;
+        Object target = this.target;
+        Object extra = this.extra;
+        switch (i7) {
+            // Mode 0 stores the same typed text under both "sv" and "svb". The two separate
+            // apply() calls each queue their own asynchronous write.
+            case 0:
+                SettingsFragment f7 = (SettingsFragment) target;
+                EditText editText4 = (EditText) extra;
+                SharedPreferences sharedPreferences = f7.prefs;
+                String value = editText4.getText().toString();
+                SharedPreferences.Editor putString = sharedPreferences.edit();
+                putString.putString("sv", value);
+                putString.apply();
+                SharedPreferences sharedPreferences1 = f7.prefs;
+                String value1 = editText4.getText().toString();
+                SharedPreferences.Editor putString1 = sharedPreferences1.edit();
+                putString1.putString("svb", value1);
+                putString1.apply();
+                Toast.makeText(f7.g(), "적용완료", Toast.LENGTH_SHORT).show();
+                return;
+            case 1:
+                Dialog dialog2 = (Dialog) extra;
+                TodayFragment fragment = (TodayFragment) target;
+                // Mode 1 reacts only to the confirm button. If the activity is finishing or the
+                // dialog is already gone, it returns without opening settings.
+                if (view.getId() == R.id.buttonConfirm) {
+                    if (!fragment.g().isFinishing()) {
+                        if (dialog2.isShowing()) {
+                            dialog2.dismiss();
+                        } else {
+                            return;
+                        }
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+                Intent intent1 = new Intent();
+                // Opens the system notification settings for this package, using the literal
+                // action and extra names.
+                intent1.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent1.putExtra("android.provider.extra.APP_PACKAGE", fragment.g().getPackageName());
+                fragment.M(intent1);
+                return;
+            case 2:
+                HistoryAdapter adapter2 = (HistoryAdapter) target;
+                Context context2 = adapter2.context;
+                // The context is cast to Activity, so the adapter must hold an Activity context. A
+                // null or finishing one opens no dialog.
+                if (context2 != null && !((Activity) context2).isFinishing()) {
+                    StepRecord record1 = (StepRecord) extra;
+                    Dialog dialog1 = new Dialog(adapter2.context);
+                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog1.setContentView(R.layout.activity_hist_detail_dialog);
+                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    TextView textView = dialog1.findViewById(R.id.textDate);
+                    EditText editText5 = dialog1.findViewById(R.id.editStepTxt);
+                    EditText editText6 = dialog1.findViewById(R.id.editContent);
+                    String date3 = record1.date;
+                    String dateShow = "";
+                    try {
+                        // Expects a date like "yyyy-MM-dd..." and keeps only two characters after
+                        // the second dash. Null, fewer than three parts or a short last part
+                        // leaves the label empty.
+                        String[] dateSplit = date3.split("-");
+                        dateShow = dateSplit[0] + "/" + dateSplit[1] + "/" + dateSplit[2].substring(0, 2);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    textView.setText(dateShow);
+                    ((LinearLayout) dialog1.findViewById(R.id.DateLaout)).setOnClickListener(new ClickHandler(adapter2, 3, textView));
+                    editText5.setText(String.valueOf(record1.steps));
+                    editText6.setText(record1.content);
+                    TextView deleteTxt = dialog1.findViewById(R.id.deleteTxt);
+                    TextView updateTxt = dialog1.findViewById(R.id.updateTxt);
+                    // Update, delete and close each get a listener holding this dialog so they can
+                    // dismiss it.
+                    updateTxt.setOnClickListener(new ConfirmDialogListener(adapter2, updateTxt, editText5, record1, editText6, dialog1));
+                    deleteTxt.setOnClickListener(new BmiConfirmListener(adapter2, deleteTxt, record1, dialog1, 3));
+                    ((Button) dialog1.findViewById(R.id.btnClose)).setOnClickListener(new DismissClickListener(dialog1, 3));
+                    dialog1.show();
+                    return;
+                }
+                return;
+            case 3:
+                HistoryAdapter adapter = (HistoryAdapter) target;
+                // The calendar is reset to now on every tap, so the picker always opens on today
+                // rather than on the last picked date.
+                adapter.calendar = Calendar.getInstance();
+                // The date callback receives this handler, so it sees the same target and extra.
+                DatePickerDialog dialog4 = new DatePickerDialog(adapter.context, android.R.style.Theme_Holo_Light_Dialog_MinWidth, new DateSetListener(3, this) , adapter.calendar.get(Calendar.YEAR), adapter.calendar.get(Calendar.MONTH), adapter.calendar.get(Calendar.DAY_OF_MONTH));
+                // Hides the calendar view and leaves the spinners only.
+                dialog4.getDatePicker().setCalendarViewShown(false);
+                dialog4.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog4.show();
+                return;
+            case 4:
+                //수정하기
+                ConfirmDialogListener listener2 = (ConfirmDialogListener) target;
+                HistoryAdapter adapter5 = listener2.adapter;
+                EditText stETxt = listener2.nameInput;
+                if (view.getId() == R.id.buttonConfirm) {
+                    int iETxt = 0;
+                    try {
+                        // A non-numeric entry clears the field and leaves 0, which the range check
+                        // below rejects.
+                        iETxt = Integer.parseInt(stETxt.getText().toString());
+                    } catch (Exception e2) {
+                        stETxt.setText("");
+                    }
+                    // The step count must be 1 to 1000000. Out-of-range input returns silently and
+                    // both dialogs stay open.
+                    if (iETxt < 1 || (!StringUtils.isEmpty(stETxt.getText().toString()) && Integer.parseInt(stETxt.getText().toString()) > 1000000)) {
+                        return;
+                    }
+                    // The record's elapsedTime is the event_id row key.
+                    int event_id = listener2.record.elapsedTime;
+                    String contents = listener2.memoInput.getText().toString();
+                    try {
+                        // The database is opened per action and stored in the adapter field, which
+                        // the catch closes.
+                        adapter5.database = adapter5.context.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
+                        StepDatabase.createHistoryTable(adapter5.database);
+                        try {
+                            if (adapter5.database != null) {
+                                // The memo goes in as a bound argument, so quotes in it cannot
+                                // alter the statement. Steps and id are ints concatenated in.
+                                adapter5.database.execSQL("UPDATE TB_SMART_STEP_HISTORY SET  _event_steps =" + iETxt + ", _contents =? WHERE event_id =" + event_id, new Object[]{contents});
+                            }
+                        } catch (Exception e4) {
+                            e4.printStackTrace();
+                        }
+                        adapter5.database.close();
+                    } catch (Exception e5) {
+                        if (adapter5.database != null) {
+                            adapter5.database.close();
+                        }
+                    }
+                    // Rebuilds the list screen with a fresh StepListFragment so it reloads. This
+                    // runs whether or not the database write succeeded.
+                    androidx.fragment.app.a_2 bVar = new androidx.fragment.app.a_2(((MainActivity2) adapter5.context).n());
+                    bVar.b = R.anim.fade_in_center;
+                    bVar.c = R.anim.fade_out_center;
+                    bVar.d = 0;
+                    bVar.e = 0;
+                    bVar.h(new StepListFragment());
+                    bVar.c();
+                    bVar.e(false);
+                    ((Dialog) extra).dismiss();
+                    listener2.dialog.dismiss();
+                    return;
+                }
+                return;
+            // Every mode other than 0 to 4 lands here, so target must be a BmiConfirmListener.
+            default: {
+                //삭제하기
+                BmiConfirmListener listener = (BmiConfirmListener) target;
+                HistoryAdapter adapter = (HistoryAdapter) listener.adapter;
+                if (view.getId() == R.id.buttonConfirm) {
+                    int event_id = ((StepRecord) listener.record).elapsedTime;
+                    try {
+                        adapter.database = adapter.context.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
+                        StepDatabase.createHistoryTable(adapter.database);
+                        adapter.database.execSQL("DELETE FROM TB_SMART_STEP_HISTORY WHERE event_id =" + event_id);
+                        adapter.database.close();
+                    } catch (Exception e3) {
+                        if (adapter.database != null) {
+                            adapter.database.close();
+                        }
+                    }
+                    androidx.fragment.app.a_2 bVar2 = new androidx.fragment.app.a_2(((MainActivity2) adapter.context).n());
+                    bVar2.b = R.anim.fade_in_center;
+                    bVar2.c = R.anim.fade_out_center;
+                    bVar2.d = 0;
+                    bVar2.e = 0;
+                    bVar2.h(new StepListFragment());
+                    bVar2.c();
+                    bVar2.e(false);
+                    ((Dialog) extra).dismiss();
+                    ((Dialog) listener.dialog).dismiss();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import galtetia.smartstepcounter.RankingActivity;
+import galtetia.smartstepcounter.common.StepService;
+
+/**
+ * Action 0 opens the ranking screen. Every other action toggles step counting through the "snp"
+ * flag, which counts as on when it is absent.
+ */
+public final class ServiceToggleListener implements View.OnClickListener {
+
+    public final int action;
+    public final TodayFragment fragment;
+
+    public ServiceToggleListener(TodayFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override public final void onClick(View view) {
+
+        switch (action) {
+            case 0:
+
+                g.h activity = fragment.g();
+                Intent mIntent = new Intent(activity, RankingActivity.class);
+                fragment.M(mIntent);
+                break;
+            default:
+
+                if (fragment.prefs.getBoolean("snp", true)) {
+
+                    // The flag and the display change before the service calls, so they flip even
+                    // if stopping the service fails.
+                    fragment.prefs.edit().putBoolean("snp", false).apply();
+                    fragment.showPausedState();
+
+                    try {
+                        activity = fragment.g();
+                        Intent intent = new Intent(activity, StepService.class);
+                        fragment.g().stopService(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    if (fragment.sensorManager != null) {
+                        // Also detaches the fragment's own sensor listener along with stopping the
+                        // service.
+                        fragment.sensorManager.unregisterListener(fragment);
+                    }
+
+                } else {
+
+                    fragment.prefs.edit().putBoolean("snp", true).apply();
+                    fragment.showRunningState();
+
+                    try {
+                        activity = fragment.g();
+                        Intent intent = new Intent(activity, StepService.class);
+                        // The service is stopped before it is started again in the foreground. Any
+                        // failure of either call is ignored.
+                        fragment.g().stopService(intent);
+                        fragment.g().startForegroundService(intent);
+                    } catch (Exception ignored) {
+                    }
+                }
+                break;
+        }
+    }
+}

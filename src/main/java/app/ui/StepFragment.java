@@ -1,0 +1,147 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.i0_2;
+import androidx.fragment.app.s_2;
+
+import prefs.StepPrefs;
+import app.pedometer.DateLocaleUtil;
+import app.pedometer.Logger;
+import app.pedometer.StepDatabase;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Base fragment for step-tracking screens.
+ * Holds shared prefs, database handle, period labels and common logic.
+ */
+public class StepFragment extends s_2 {
+
+    // ---- Shared prefs --------------------------------------------
+    public SharedPreferences prefs;
+
+    // ---- Date / period --------------------------------------------
+    public String periodLabel;
+    public String monthLabel, weekLabel, yearLabel;
+    public String dateKey;
+
+    // ---- Database -------------------------------------------------
+    public SQLiteDatabase database;
+    public String dbName;
+
+    // ---- Calendar utilities --------------------------------------
+    public Calendar calendar;
+
+
+    /**
+     * Called after a locale change, so the new SettingsFragment is built with the updated
+     * resources.
+     */
+    public final void showCounterFragment() {
+        SettingsFragment countFragment = new SettingsFragment();
+        i0_2 fm = g().n();
+        fm.getClass();
+        a_2 fragmentTransaction = new a_2(fm);
+        fragmentTransaction.h(countFragment);
+        fragmentTransaction.c();
+        fragmentTransaction.e(false);
+    }
+
+    /**
+     * Stores today's total from prefs. An existing row (pk > 0) is updated. Otherwise a row is
+     * inserted only when steps > 0, so a day with zero steps gets no row. Any exception is
+     * swallowed and the database is left as it was.
+     */
+    public final void saveDailySteps() {
+        try {
+            int pk = StepDatabase.findIdByDate(this.database, DateLocaleUtil.getToday());
+            long prefsSteps = StepPrefs.getSteps(this.prefs);
+            Logger.log("STEP", "" + StepFragment.class.getSimpleName() + " : ================ 오늘 STEPS DB처리 ==== " + "년/월/일: " + DateLocaleUtil.getToday() + "         STEPS: " + prefsSteps + " PK: " + pk);
+            if (pk > 0) {
+                StepDatabase.updateRecord(this.database, pk, prefsSteps, StepPrefs.getRecordValue(this.prefs));
+            } else if (prefsSteps > 0) {
+                StepDatabase.insertRecord(this.database, prefsSteps, StepPrefs.getRecordValue(this.prefs));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void setLocale(String lang) {
+        try {
+            // Lowercases the tag before building the Locale. A null lang throws
+            // NullPointerException, which is caught and printed.
+            Locale myLocale = new Locale(lang.toLowerCase());
+            Resources res = l();
+            Configuration conf = res.getConfiguration();
+            DisplayMetrics dm = res.getDisplayMetrics();
+            conf.setLocale(myLocale);
+            // updateConfiguration changes the resources in place. showCounterFragment then
+            // rebuilds the screen so that the new strings appear.
+            res.updateConfiguration(conf, dm);
+            showCounterFragment();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void t(Bundle savedInstanceState) {
+        super.t(savedInstanceState);
+
+        // Mode 0 is MODE_PRIVATE.
+        prefs = g().getSharedPreferences("STEP_P", 0);
+        calendar = Calendar.getInstance();
+        StringBuilder sb = new StringBuilder();
+        // Calendar.MONTH is zero-based, hence the +1: March is 2 and is passed as 3.
+        sb.append(calendar.get(Calendar.YEAR));
+        sb.append("/");
+        sb.append(DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1));
+        monthLabel = sb.toString();
+        SharedPreferences sharedPreferences = prefs;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(calendar.get(Calendar.YEAR));
+        sb2.append("/");
+        sb2.append(DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1));
+        String month = sb2.toString();
+        // The stored date format decides how the period label is written
+        int periodMode = StepPrefs.getDateFormat(sharedPreferences);
+        // Modes 1 and 2 give month-year with "-", modes 3 and 4 give month/year, and mode 5 gives
+        // year.month. Mode 0 and any unknown mode give year/month.
+        if (periodMode != 0) {
+            if (periodMode == 1) {
+                month = DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
+            } else if (periodMode == 2) {
+                month = DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
+            } else if (periodMode == 3) {
+                month = DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
+            } else if (periodMode == 4) {
+                month = DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
+            } else if (periodMode == 5) {
+                month = calendar.get(Calendar.YEAR) + "." + DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1);
+            }
+        } else {
+            month = calendar.get(Calendar.YEAR) + "/" + DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1);
+        }
+        periodLabel = month;
+
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append(calendar.get(Calendar.YEAR));
+        sb3.append("/");
+        sb3.append(DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1));
+        // dateKey always uses year/month, whatever display format is stored.
+        dateKey = sb3.toString();
+        dbName = StepDatabase.databasePath;
+        // Opens the database privately, creating it if it is absent. createTables runs on every
+        // fragment creation.
+        database = g().openOrCreateDatabase(dbName, 0, null);
+        StepDatabase.createTables(database);
+    }
+}

@@ -1,0 +1,390 @@
+package galtetia.smartstepcounter;
+
+import prefs.StepPrefs;
+
+import a0.a0_2;
+import a0.b0_2;
+
+import result.PermissionResultCallback;
+import result.SettingsResultCallback;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.b_2;
+import androidx.fragment.app.f0_2;
+
+import b0.f_2;
+
+import galtetia.smartstepcounter.common.StepService;
+
+import app.ui.IntroClickListener;
+import app.ui.IntroDialogClickListener;
+import app.ui.IntroSetupRunnable;
+import app.ui.NotificationSwitchListener;
+
+import g.h;
+
+import helper.BatteryResultCallback;
+
+/**
+ * Startup screen. It steps through the activity-recognition permission, the notification
+ * permission and the battery-optimisation exemption, then opens MainActivity or the setup flow.
+ */
+public class IntroActivity extends h {
+    public static final int defaultState = 0;
+    public SharedPreferences prefs;
+    public Dialog permissionDialog = null;
+
+    public final b_2 permissionLauncher = l(new f0_2(2), new PermissionResultCallback(20, this));
+
+    public final b_2 settingsLauncher = l(new f0_2(2), new SettingsResultCallback(20, this));
+
+    public final b_2 batteryLauncher = l(new f0_2(2), new BatteryResultCallback(17, this));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_intro);
+
+        prefs = getSharedPreferences("STEP_P", 0);
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar on this screen.
+        getWindow().setFlags(1024, 1024);
+
+        ((TextView) findViewById(R.id.versionTxt))
+                .setText(android.support.v4.media.session.a_2.k(getApplicationContext()));
+
+        // 18 is Sensor.TYPE_STEP_DETECTOR. A device without one skips the permission steps and
+        // goes straight to the battery step.
+        if (((SensorManager) getSystemService("sensor")).getDefaultSensor(18) != null) {
+            try {
+                if (Build.VERSION.SDK_INT >= 29) {
+                    if (f_2.a(this, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                        // Once "dnsd" is true the permission dialog is no longer offered, even
+                        // while the permission is still denied.
+                        if (!prefs.getBoolean("dnsd", false)) {
+                            showPermissionDialog();
+                        } else {
+                            showBatteryDialog();
+                        }
+                    } else {
+                        showBatteryDialog();
+                    }
+                }
+            } catch (ActivityNotFoundException e) {
+                showBatteryDialog();
+            }
+        } else {
+            showBatteryDialog();
+        }
+    }
+
+    /**
+     * Goes to the battery step. If the app is already exempt from battery optimisation, setup runs
+     * on a background thread and no dialog is shown.
+     */
+    public final void showBatteryDialog() {
+        if (((PowerManager) getSystemService("power")).isIgnoringBatteryOptimizations(getPackageName())) {
+            new Thread(new IntroSetupRunnable(this, 1)).start();
+            return;
+        }
+
+        try {
+            if (!isFinishing()) {
+                // The permissionDialog field is shared by three show methods. Each call replaces
+                // it, so the field only refers to the latest dialog.
+                permissionDialog = new Dialog(this);
+                permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                permissionDialog.setContentView(R.layout.dialog_battery_permission);
+                permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                permissionDialog.setCanceledOnTouchOutside(false);
+                // The dialog cannot be dismissed by back or an outside touch. The user must press
+                // cancel or confirm to move on.
+                permissionDialog.setCancelable(false);
+
+                ((Button) permissionDialog.findViewById(R.id.btn_cancel))
+                        .setOnClickListener(new IntroClickListener(this, 3));
+                ((Button) permissionDialog.findViewById(R.id.bun_confirm))
+                        .setOnClickListener(new IntroClickListener(this, 4));
+
+                if (!isFinishing() && permissionDialog != null && !permissionDialog.isShowing()) {
+                    permissionDialog.show();
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public final void navigateNext() {
+        // Both stored values must be positive to open MainActivity directly. Otherwise the setup
+        // runnable is posted to the main looper.
+        if (StepPrefs.getProfileValue(prefs) > 0 && StepPrefs.getSetupValue(prefs) > 0) {
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+            intent.setFlags(603979776);
+            startActivity(intent);
+            finish();
+        } else {
+            // Even with a delay of 0, the runnable waits until the current main-thread message has
+            // finished.
+            new Handler(Looper.getMainLooper()).postDelayed(new IntroSetupRunnable(this, 2), 0);
+        }
+    }
+
+
+    public final void handleIntentAction() {
+        // Without extras this is an ordinary launch.
+        if (getIntent().getExtras() == null) {
+            navigateNext();
+            return;
+        }
+
+        String action = getIntent().getStringExtra("action");
+
+        if (action != null) {
+            if (action.equals("UPDATE")) {
+                String appPackageName = getPackageName();
+                // Opens this app's store page through the market scheme and closes the intro
+                // screen.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                startActivity(intent);
+                finish();
+            } else if (action.equals("URL_LINK")) {
+                String url = "";
+                for (String key : getIntent().getExtras().keySet()) {
+                    // Only the value under the "link" key is used as the URL.
+                    if (!key.equals("title") && !key.equals("message") && key.equals("link")) {
+                        url = getIntent().getExtras().getString(key);
+                    }
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+                intent.addFlags(67108864);
+                startActivity(intent);
+                finish();
+            } else if (action.equals("MESSAGE")) {
+                navigateNext();
+            }
+        } else {
+            navigateNext();
+        }
+    }
+
+
+    public final void showPermissionDialog() {
+        try {
+            if (!isFinishing()) {
+                permissionDialog = new Dialog(this);
+                permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                permissionDialog.setContentView(R.layout.dialog_permission);
+                permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                permissionDialog.setCanceledOnTouchOutside(false);
+                permissionDialog.setCancelable(false);
+
+                ((CheckBox) permissionDialog.findViewById(R.id.checkBox))
+                        .setOnCheckedChangeListener(new NotificationSwitchListener(this));
+                ((Button) permissionDialog.findViewById(R.id.btn_cancel))
+                        .setOnClickListener(new IntroClickListener(this, 0));
+                ((Button) permissionDialog.findViewById(R.id.bun_confirm))
+                        .setOnClickListener(new IntroClickListener(this, 1));
+
+                if (!isFinishing() && permissionDialog != null && !permissionDialog.isShowing()) {
+                    permissionDialog.show();
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public final void showNotificationDialog() {
+        try {
+            if (!isFinishing()) {
+                permissionDialog = new Dialog(this);
+                permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                permissionDialog.setContentView(R.layout.dialog_noti_permission);
+                permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                permissionDialog.setCanceledOnTouchOutside(false);
+                permissionDialog.setCancelable(false);
+
+                ((Button) permissionDialog.findViewById(R.id.bun_confirm))
+                        .setOnClickListener(new IntroClickListener(this, 2));
+
+                if (!isFinishing() && permissionDialog != null && !permissionDialog.isShowing()) {
+                    permissionDialog.show();
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+
+    /**
+     * Uses a local dialog, so the permissionDialog field keeps the last permission dialog.
+     */
+    public final void showQuestionDialog() {
+        try {
+            if (!isFinishing()) {
+                Dialog dialog = new Dialog(this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.activity_question_dialog);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+                ((TextView) dialog.findViewById(R.id.txtContent)).setText(
+                        getResources().getString(R.string.info_2));
+
+                ((Button) dialog.findViewById(R.id.buttonCancel))
+                        .setOnClickListener(new IntroDialogClickListener(this, dialog, 0));
+                ((Button) dialog.findViewById(R.id.buttonConfirm))
+                        .setOnClickListener(new IntroDialogClickListener(this, dialog, 1));
+
+                if (!isFinishing() && !dialog.isShowing()) {
+                    dialog.show();
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(
+            int requestCode,
+            String[] permissions,
+            int[] grantResults) {
+        if (requestCode == 1004) {
+            // 0 is PERMISSION_GRANTED. For this request the first two results must both be
+            // granted.
+            if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+                showBatteryDialog();
+            }
+        } else if (requestCode == 1024) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                // On API 33 and above the service starts only when the a0_2.a check passes.
+                // Otherwise the notification dialog comes first.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (a0_2.a(new b0_2(this).a)) {
+                        startStepService();
+                        showBatteryDialog();
+                    } else if (Build.VERSION.SDK_INT >= 33) {
+                        showNotificationDialog();
+                    } else {
+                        showBatteryDialog();
+                    }
+                } else {
+                    startStepService();
+                    showBatteryDialog();
+                }
+            } else {
+                // On denial this opens the app's system details screen through settingsLauncher.
+                // The toast uses 1, which is LENGTH_LONG.
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                settingsLauncher.w(intent);
+                Toast.makeText(this, getResources().getString(R.string.info_2), 1).show();
+            }
+        } else if (requestCode == 1048) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                startStepService();
+                showBatteryDialog();
+            } else {
+                // -1 is PERMISSION_DENIED. Both denied cases end in the question dialog, and the
+                // rationale case also shows a toast first. A 0 here means the permission is in
+                // fact granted.
+                boolean shouldShow = shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
+                int permissionCheck = f_2.a(this, "android.permission.POST_NOTIFICATIONS");
+                if (permissionCheck == -1 && shouldShow) {
+                    Toast.makeText(this, getResources().getString(R.string.info_2), 1).show();
+                    showQuestionDialog();
+                } else if (permissionCheck == -1 && !shouldShow) {
+                    showQuestionDialog();
+                } else if (permissionCheck == 0) {
+                    startStepService();
+                    showBatteryDialog();
+                }
+            }
+        } else if (requestCode != -1) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // -1 is RESULT_OK. Only successful results are acted on: 119 runs setup on a background
+        // thread and 777 returns to the battery step.
+        if (resultCode == -1) {
+            if (requestCode != 119) {
+                if (requestCode == 777) {
+                    showBatteryDialog();
+                }
+            } else {
+                new Thread(new IntroSetupRunnable(this, 0)).start();
+            }
+        }
+    }
+
+    /**
+     * Starts StepService as a foreground service. If it is already running it is stopped first, so
+     * it always starts fresh. All exceptions are discarded.
+     */
+    public final void startStepService() {
+        try {
+            Intent serviceIntent = new Intent(this, StepService.class);
+            boolean isRunning = false;
+            try {
+                // From API 26, getRunningServices reports only this app's own services. That is
+                // enough here, because StepService belongs to this app.
+                ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+                for (ActivityManager.RunningServiceInfo service :
+                        am.getRunningServices(Integer.MAX_VALUE)) {
+                    // This string must match StepService's fully qualified name. If the class is
+                    // renamed or moved, detection stops matching and the service is no longer
+                    // stopped before the start.
+                    if ("galtetia.smartstepcounter.common.StepService"
+                            .equals(service.service.getClassName())) {
+                        isRunning = true;
+                        break;
+                    }
+                }
+            } catch (Exception ignored) {
+
+            }
+
+            // Restart the service if it is already running
+            if (isRunning) {
+                stopService(serviceIntent);
+            }
+
+            // With startForegroundService, the service has to call startForeground soon after it
+            // starts, or the system stops it.
+            startForegroundService(serviceIntent);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+}
