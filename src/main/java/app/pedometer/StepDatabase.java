@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import settings.StepPrefs;
+import prefs.StepPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.measurement.q4_2;
-
 import galtetia.smartstepcounter.R;
 
 import java.text.SimpleDateFormat;
@@ -23,7 +21,7 @@ import okhttp3.Request;
 
 import app.ui.SignedHeaderInterceptor;
 
-import settings.StepPrefs;
+import prefs.StepPrefs;
 
 /**
  * Reads step and active-time totals for today, yesterday and two days ago, then posts them.
@@ -252,7 +250,7 @@ public final class UploadTask implements Runnable {
               Logger.info("PEDOMETER_API","\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
             }
             client.newCall(request)
-                    .enqueue(new q4_2(holder, pre, 16, false));
+                    .enqueue(new EverhealthCallback(holder, pre, 16, false));
           }
         } catch (Exception e) {
           e.printStackTrace();

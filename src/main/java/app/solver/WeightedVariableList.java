@@ -1,7 +1,7 @@
 package app.solver;
 
 import app.layout.ConstraintSystem;
-import app.text.StringUtils;
+import util.StringUtils;
 
 import java.util.Arrays;
 

@@ -15,7 +15,7 @@ import galtetia.smartstepcounter.R;
 
 import g.h;
 
-import app.prefs.StepPrefs;
+import prefs.StepPrefs;
 
 import app.pedometer.Logger;
 import app.pedometer.StatsFormatter;
@@ -86,10 +86,10 @@ public final class HistoryAdapter extends BaseAdapter {
 		String content = listViewItem.content;
 		int steps = listViewItem.steps;
 		textViewDate.setText(listViewItem.date);
-		textViewStepCount.setText(x6.b_2.e(Integer.valueOf(steps)));
+		textViewStepCount.setText(app.format.NumberFormatter.format(Integer.valueOf(steps)));
 		textViewContent.setText(content);
 		final LinearLayout linearLayoutMemo = (LinearLayout) view.findViewById(R.id.memoLayout);
-		if (b5.a_2.k(content)) {
+		if (util.StringUtils.isEmpty(content)) {
 			linearLayoutMemo.setVisibility(View.GONE);
 		} else {
 			linearLayoutMemo.setVisibility(View.VISIBLE);

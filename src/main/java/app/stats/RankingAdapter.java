@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import galtetia.smartstepcounter.R;
 import galtetia.smartstepcounter.RankingActivity;
 
-import app.prefs.StepPrefs;
+import prefs.StepPrefs;
 
 import app.pedometer.DateLocaleUtil;
 
@@ -65,7 +65,7 @@ public final class RankingAdapter extends x_2 {
 		recyclerViewLayout.rankText.setText(recyclerViewLayoutView.rank);
 
 		// 걸음
-		recyclerViewLayout.stepsText.setText(x6.b_2.e(recyclerViewLayoutView.steps));
+		recyclerViewLayout.stepsText.setText(app.format.NumberFormatter.format(recyclerViewLayoutView.steps));
 
 		// 국기
 		View flagIconView = recyclerViewLayout.flagImage;

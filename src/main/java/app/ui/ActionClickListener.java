@@ -25,7 +25,7 @@ import galtetia.smartstepcounter.R;
 import galtetia.smartstepcounter.WebviewActivity;
 import galtetia.smartstepcounter.alarm.ReportAlarmReceiver;
 import galtetia.smartstepcounter.common.StepService;
-import shared.BmiConfirmListener;
+import app.dialogs.BmiConfirmListener;
 import scheduler.AlarmScheduler;
 import util.StringUtils;
 
@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
             case 1:
-                SettingsFragment.populateLanguage(settingsFragment);
+                SettingsFragment.showDateFormatDialog(settingsFragment);
                 break;
             case 2:
             case 3:
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 // The switch has already toggled when the click arrives. "dr" is saved with a
                 // synchronous commit before the alarm is scheduled or cancelled.
-                if (settingsFragment.dailyReportSwitch.isChecked()) {
+                if (settingsFragment.reminderToggle.isChecked()) {
                     SharedPreferences.Editor editor = settingsFragment.prefs.edit();
                     editor.putBoolean("dr", true);
                     editor.commit();
@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Both branches save "sbd" with commit first, then stop and start StepService, so
                 // the value is written before the restart.
                 Intent intent = new Intent(activity, StepService.class);
-                if (settingsFragment.statusBarSwitch.isChecked()) {
+                if (settingsFragment.soundToggle.isChecked()) {
                     SharedPreferences.Editor editor = settingsFragment.prefs.edit();
                     editor.putBoolean("sbd", true);
                     editor.commit();
@@ -331,11 +331,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 24:
             case 25:
-                SettingsFragment.showOptionDialog(settingsFragment);
+                SettingsFragment.showUnitsDialog(settingsFragment);
                 break;
             case 26:
             case 27:
-                SettingsFragment.showSecondaryDialog(settingsFragment);
+                SettingsFragment.openAppSettings(settingsFragment);
                 break;
             case 28:
                 Locale locale = settingsFragment.l().getConfiguration().locale;

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.main.BmiConfirmListener;
-import app.main.MainActivity2;
+import app.dialogs.BmiConfirmListener;
+import g.h;
 import app.pedometer.StepDatabase;
 import app.stats.ConfirmDialogListener;
 import app.stats.HistoryAdapter;
 import app.stats.StepRecord;
-import app.util.StringUtils;
+import util.StringUtils;
 import galtetia.smartstepcounter.R;
 
 import java.util.Calendar;
@@ -187,7 +187,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // Rebuilds the list screen with a fresh StepListFragment so it reloads. This
                     // runs whether or not the database write succeeded.
-                    androidx.fragment.app.a_2 bVar = new androidx.fragment.app.a_2(((MainActivity2) adapter5.context).n());
+                    androidx.fragment.app.a_2 bVar = new androidx.fragment.app.a_2(((g.h) adapter5.context).n());
                     bVar.b = R.anim.fade_in_center;
                     bVar.c = R.anim.fade_out_center;
                     bVar.d = 0;
@@ -204,7 +204,7 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 //삭제하기
                 BmiConfirmListener listener = (BmiConfirmListener) target;
-                HistoryAdapter adapter = (HistoryAdapter) listener.adapter;
+                adapter = (HistoryAdapter) listener.adapter;
                 if (view.getId() == R.id.buttonConfirm) {
                     int event_id = ((StepRecord) listener.record).elapsedTime;
                     try {
@@ -217,7 +217,7 @@ public final class ClickHandler implements View.OnClickListener {
                             adapter.database.close();
                         }
                     }
-                    androidx.fragment.app.a_2 bVar2 = new androidx.fragment.app.a_2(((MainActivity2) adapter.context).n());
+                    androidx.fragment.app.a_2 bVar2 = new androidx.fragment.app.a_2(((g.h) adapter.context).n());
                     bVar2.b = R.anim.fade_in_center;
                     bVar2.c = R.anim.fade_out_center;
                     bVar2.d = 0;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import core.ActivityHolder;
+import callback.ActivityHolder;
 import galtetia.smartstepcounter.RankingActivity;
 
 import java.util.ArrayList;
@@ -23,15 +23,15 @@ public final class DialogDismissTask implements Runnable {
         RankingActivity rankingActivity = (RankingActivity) this.owner.activity;
         switch (this.mode) {
             case 0:
-                if (rankingActivity.progressDialog.isShowing()) {
-                    rankingActivity.progressDialog.dismiss();
+                if (rankingActivity.dialog.isShowing()) {
+                    rankingActivity.dialog.dismiss();
                 }
                 break;
             default:
                 // Show empty rankings, then close the progress dialog
-                RankingActivity.populateRankLists(rankingActivity, new ArrayList<>(), false);
-                if (rankingActivity.progressDialog.isShowing()) {
-                    rankingActivity.progressDialog.dismiss();
+                RankingActivity.displayData(rankingActivity, new ArrayList<>(), false);
+                if (rankingActivity.dialog.isShowing()) {
+                    rankingActivity.dialog.dismiss();
                 }
                 break;
         }

@@ -11,8 +11,8 @@ import galtetia.smartstepcounter.R;
 
 import app.pedometer.ContextHolder;
 import app.pedometer.UploadTask;
-import app.prefs.StepPrefs;
-import app.text.StringUtils;
+import prefs.StepPrefs;
+import util.StringUtils;
 
 /**
  * One listener serves three buttons, chosen by action. Actions 0 and 1 depend on whether an

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.Locale;
 
-import settings.StepPrefs;
+import prefs.StepPrefs;
 import app.pedometer.Logger;
 import util.StringUtils;
 import galtetia.smartstepcounter.R;
@@ -54,7 +54,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
 
     public boolean measuring = false;
 
-    public SettingsCallback callback = null;
+    public RestartCountdownTimer callback = null;
 
     public float accelerationMagnitude = 0.0F;
     /**

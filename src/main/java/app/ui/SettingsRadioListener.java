@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.alarm.AlarmScheduler;
+import scheduler.AlarmScheduler;
 import app.pedometer.StatsFormatter;
 import galtetia.smartstepcounter.R;
 

@@ -62,13 +62,13 @@ public class StepFragment extends s_2 {
      */
     public final void saveDailySteps() {
         try {
-            int pk = StepDatabase.findIdByDate(this.database, DateLocaleUtil.getToday());
+            int pk = StepDatabase.getEventIdByDate(this.database, DateLocaleUtil.getToday());
             long prefsSteps = StepPrefs.getSteps(this.prefs);
             Logger.log("STEP", "" + StepFragment.class.getSimpleName() + " : ================ 오늘 STEPS DB처리 ==== " + "년/월/일: " + DateLocaleUtil.getToday() + "         STEPS: " + prefsSteps + " PK: " + pk);
             if (pk > 0) {
-                StepDatabase.updateRecord(this.database, pk, prefsSteps, StepPrefs.getRecordValue(this.prefs));
+                StepDatabase.updateHistory(this.database, pk, prefsSteps, StepPrefs.getRecordValue(this.prefs));
             } else if (prefsSteps > 0) {
-                StepDatabase.insertRecord(this.database, prefsSteps, StepPrefs.getRecordValue(this.prefs));
+                StepDatabase.insertHistory(this.database, prefsSteps, StepPrefs.getRecordValue(this.prefs));
             }
         } catch (Exception e) {
         }
@@ -103,13 +103,13 @@ public class StepFragment extends s_2 {
         // Calendar.MONTH is zero-based, hence the +1: March is 2 and is passed as 3.
         sb.append(calendar.get(Calendar.YEAR));
         sb.append("/");
-        sb.append(DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1));
+        sb.append(DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1));
         monthLabel = sb.toString();
         SharedPreferences sharedPreferences = prefs;
         StringBuilder sb2 = new StringBuilder();
         sb2.append(calendar.get(Calendar.YEAR));
         sb2.append("/");
-        sb2.append(DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1));
+        sb2.append(DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1));
         String month = sb2.toString();
         // The stored date format decides how the period label is written
         int periodMode = StepPrefs.getDateFormat(sharedPreferences);
@@ -117,31 +117,31 @@ public class StepFragment extends s_2 {
         // year.month. Mode 0 and any unknown mode give year/month.
         if (periodMode != 0) {
             if (periodMode == 1) {
-                month = DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
+                month = DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
             } else if (periodMode == 2) {
-                month = DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
+                month = DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
             } else if (periodMode == 3) {
-                month = DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
+                month = DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
             } else if (periodMode == 4) {
-                month = DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
+                month = DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
             } else if (periodMode == 5) {
-                month = calendar.get(Calendar.YEAR) + "." + DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1);
+                month = calendar.get(Calendar.YEAR) + "." + DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1);
             }
         } else {
-            month = calendar.get(Calendar.YEAR) + "/" + DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1);
+            month = calendar.get(Calendar.YEAR) + "/" + DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1);
         }
         periodLabel = month;
 
         StringBuilder sb3 = new StringBuilder();
         sb3.append(calendar.get(Calendar.YEAR));
         sb3.append("/");
-        sb3.append(DateLocaleUtil.formatNumber(calendar.get(Calendar.MONTH) + 1));
+        sb3.append(DateLocaleUtil.toTwoDigitString(calendar.get(Calendar.MONTH) + 1));
         // dateKey always uses year/month, whatever display format is stored.
         dateKey = sb3.toString();
         dbName = StepDatabase.databasePath;
         // Opens the database privately, creating it if it is absent. createTables runs on every
         // fragment creation.
         database = g().openOrCreateDatabase(dbName, 0, null);
-        StepDatabase.createTables(database);
+        StepDatabase.createHistoryTable(database); StepDatabase.createLogTable(database);
     }
 }

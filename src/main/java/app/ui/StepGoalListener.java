@@ -67,7 +67,7 @@ public final class StepGoalListener implements View.OnClickListener {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     edit.putInt("dsg", value);
                                     edit.apply();
-                                    settingsFragment.refreshGoal();
+                                    settingsFragment.updateGoalLabel();
                                     // Storing a new value under "dsg" also resets the counter
                                     // state to 0.
                                     StepPrefs.putCounterState(settingsFragment.prefs, 0);

@@ -14,7 +14,7 @@ import app.pedometer.Logger;
 import app.pedometer.StepDatabase;
 import app.stats.HistoryAdapter;
 import app.stats.StepRecord;
-import app.util.StringUtils;
+import app.format.NumberFormatter;
 
 /**
  * Loads step records into a fresh HistoryAdapter in doInBackground. Mode 0 queries a start/end
@@ -144,7 +144,7 @@ public final class StepLoadTask extends AsyncTask {
                     StepListFragment.updateEmptyState(stepListFragment, true);
                 }
                 // Both outcomes reset the total label to a formatted "0".
-                stepListFragment.totalSpentText.setText(StringUtils.format(String.valueOf(0)));
+                stepListFragment.totalSpentText.setText(NumberFormatter.format(String.valueOf(0)));
                 return;
             default:
                 if (((Boolean) obj).booleanValue()) {
@@ -154,7 +154,7 @@ public final class StepLoadTask extends AsyncTask {
                     stepListFragment.listView.setAdapter(null);
                     StepListFragment.updateEmptyState(stepListFragment, true);
                 }
-                stepListFragment.totalSpentText.setText(StringUtils.format(String.valueOf(0)));
+                stepListFragment.totalSpentText.setText(NumberFormatter.format(String.valueOf(0)));
                 return;
         }
     }

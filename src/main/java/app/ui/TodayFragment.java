@@ -43,9 +43,9 @@ import app.pedometer.DateLocaleUtil;
 import app.pedometer.Logger;
 import app.pedometer.StatsFormatter;
 import app.pedometer.StepDatabase;
-import app.prefs.StepPrefs;
-import app.text.StringUtils;
-import app.tracker.StepCounterTracker;
+import prefs.StepPrefs;
+import util.StringUtils;
+import tracker.StepCounterTracker;
 
 import java.util.Iterator;
 import java.util.UUID;

@@ -1,8 +1,8 @@
 package galtetia.smartstepcounter;
 
-import a.StepPrefs;
+import prefs.StepPrefs;
 
-import a0.q_2;
+import notification.NotificationBuilder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import b0.f_2;
 
-import b5.StringUtils;
+import util.StringUtils;
 
 import galtetia.smartstepcounter.common.StepService;
 
@@ -39,11 +39,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import m2.NotificationHelper;
+import widget.NotificationHelper;
 
 import app.ui.DelayedPostRunnable;
 
-import s8.AlarmScheduler;
+import scheduler.AlarmScheduler;
 
 import app.pedometer.DateLocaleUtil;
 import app.pedometer.StatsFormatter;
@@ -491,13 +491,13 @@ public class Loggingctivity extends Activity implements SensorEventListener {
                         NotificationManager.IMPORTANCE_NONE);
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
-                q_2 builder = new q_2(this, CHANNEL_ID);
-                builder.c(Notification.FLAG_AUTO_CANCEL, false);
-                builder.k = false;
-                builder.v.icon = R.drawable.baseline_pets_white_18;
-                builder.g = pendingIntent;
-                builder.v.contentView = notificationViews;
-                Notification notification = builder.a();
+                NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
+                builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+                builder.showWhen = false;
+                builder.notification.icon = R.drawable.baseline_pets_white_18;
+                builder.contentIntent = pendingIntent;
+                builder.customContentView = notificationViews;
+                Notification notification = builder.build();
                 // FLAG_NO_CLEAR keeps the notification through "clear all". The fixed ID makes
                 // each call replace the same notification.
                 notification.flags |= Notification.FLAG_NO_CLEAR;

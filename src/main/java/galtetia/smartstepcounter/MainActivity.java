@@ -1,6 +1,6 @@
 package galtetia.smartstepcounter;
 
-import a.StepPrefs;
+import prefs.StepPrefs;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -51,7 +51,7 @@ import app.ui.SettingsFragment;
 import app.ui.StepListFragment;
 import app.ui.TodayFragment;
 
-import s8.AlarmScheduler;
+import scheduler.AlarmScheduler;
 
 import app.pedometer.DateLocaleUtil;
 import app.pedometer.Logger;

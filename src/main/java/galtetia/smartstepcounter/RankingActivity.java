@@ -26,7 +26,7 @@ import app.stats.RankingEntry;
 import app.ui.AdInitListener;
 import app.ui.SignedHeaderInterceptor;
 
-import base.MainActivity2;
+import g.h;
 
 import callback.ActivityHolder;
 
@@ -45,7 +45,7 @@ import okhttp3.Request;
 
 import prefs.StepPrefs;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import tracker.StepCounterTracker;
 
@@ -55,7 +55,7 @@ import widget.WidgetUpdater;
  * Ranking screen with three lists (today, yesterday and each user's high score), filled by
  * displayData from the server's ranking entries.
  */
-public class RankingActivity extends MainActivity2 {
+public class RankingActivity extends h {
     public static final int DEFAULT_VALUE = 0;
     public SharedPreferences sp;
     public TabHost tabHost;
@@ -133,9 +133,9 @@ public class RankingActivity extends MainActivity2 {
                 rankingData2.deviceId = rankingData.deviceId;
                 rankingData3.deviceId = rankingData.deviceId;
 
-                rankingData2.countryName = rankingData.countryName;
+                rankingData2.localeCode = rankingData.localeCode;
 
-                rankingData3.countryName = rankingData.countryName;
+                rankingData3.localeCode = rankingData.localeCode;
 
                 // A high-score row is built only when tag, avatar and steps all have a third part;
                 // otherwise the entry adds day rows only.
@@ -147,7 +147,7 @@ public class RankingActivity extends MainActivity2 {
                     rankingDataForHighscore.name = rankingData.name;
 
                     rankingDataForHighscore.deviceId = rankingData.deviceId;
-                    rankingDataForHighscore.countryName = rankingData.countryName;
+                    rankingDataForHighscore.localeCode = rankingData.localeCode;
 
                     // The suffix follows the distance unit preference: 0 appends cont_27_1 and any
                     // other value cont_27_2. The number is formatted from the stored step length
@@ -177,7 +177,7 @@ public class RankingActivity extends MainActivity2 {
                             + rankingActivity.getResources().getString(R.string.cont_27_2);
                 }
 
-                Logger.log("PEDOMETER_API", "│ Region:  " + i + ")->" + rankingData.countryName);
+                Logger.log("PEDOMETER_API", "│ Region:  " + i + ")->" + rankingData.localeCode);
 
                 // Today is formatted in the device's default time zone. Slots [0] and [1] are each
                 // checked against both today and yesterday, so their order in the server string

@@ -15,7 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Locale;
 
-import lang.StringUtils;
+import util.StringUtils;
 
 /**
  * Applies the stored language below API 33 and turns logging on only for debuggable builds.

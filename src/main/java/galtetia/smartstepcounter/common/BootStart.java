@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import report.AlarmScheduler;
+import scheduler.AlarmScheduler;
 
 public class BootStart extends BroadcastReceiver {
 

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import notification.NotificationBuilder;
 import permission.PermissionChecker;
 import prefs.StepPrefs;
-import textutil.StringUtils;
+import util.StringUtils;
 import tracker.StepCounterTracker;
 import widget.NotificationHelper;
 import widget.WidgetUpdater;

@@ -1,0 +1,47 @@
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+import androidx.activity.OnBackPressedCallback;
+
+import app.ui.MainDialogClickListener;
+
+import galtetia.smartstepcounter.MainActivity;
+import galtetia.smartstepcounter.R;
+
+/**
+ * The app's back-press handlers, picked by mode: 2 asks MainActivity's exit dialog, 1 leaves
+ * EverHealthActivity with a success result, as its exit button does.
+ */
+public final class a0_2 extends OnBackPressedCallback {
+    public final Activity activity;
+    public final int mode;
+
+    public a0_2(Activity activity, int mode) {
+        super(true);
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        switch (mode) {
+            case 2: {
+                MainActivity main = (MainActivity) activity;
+                if (main.isFinishing() || main.exitDialog == null || main.exitDialog.isShowing()) {
+                    return;
+                }
+                // Cancel closes the dialog, confirm closes it and finishes the activity.
+                main.exitDialog.findViewById(R.id.buttonCancel).setOnClickListener(new MainDialogClickListener(main, 2));
+                main.exitDialog.findViewById(R.id.buttonConfirm).setOnClickListener(new MainDialogClickListener(main, 3));
+                main.exitDialog.show();
+                return;
+            }
+            case 1:
+                // -1 is RESULT_OK, the same result the exit button gives.
+                activity.setResult(-1);
+                activity.finish();
+                return;
+        }
+    }
+}

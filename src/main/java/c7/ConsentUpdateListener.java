@@ -1,0 +1,25 @@
+package c7;
+
+import app.ui.AdInitListener;
+
+import com.google.android.gms.ads.MobileAds;
+
+import galtetia.smartstepcounter.MainActivity;
+
+/** Consent info updated (mode 9): once ads may be requested, MobileAds starts, at most once. */
+public final class ConsentUpdateListener implements j5.ConsentInfoUpdateSuccess {
+    public final int mode;
+    public final MainActivity activity;
+
+    public ConsentUpdateListener(int mode, MainActivity activity) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        if (activity.consentInfo.a() && !activity.adInitialized.getAndSet(true)) {
+            MobileAds.initialize(activity, new AdInitListener(5));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package helper;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import b0.f_2;
+
+import galtetia.smartstepcounter.IntroActivity;
+
+/**
+ * Return from the app's notification settings, opened after notifications were denied. As for a
+ * granted notification request, the step service starts once notifications are allowed, and the
+ * flow goes on to the battery step.
+ */
+public final class BatteryResultCallback implements ActivityResultCallback {
+    public final int mode;
+    public final IntroActivity activity;
+
+    public BatteryResultCallback(int mode, IntroActivity activity) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(ActivityResult r) {
+        if (f_2.a(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+            activity.startStepService();
+        }
+        activity.showBatteryDialog();
+    }
+}

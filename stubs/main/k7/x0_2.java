@@ -1,0 +1,5 @@
+/** Stand-in for Firebase Crashlytics' rollout variant model. */
+package k7;
+
+public class x0_2 {
+}

@@ -1,0 +1,21 @@
+package o;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+/** Stand-in for AndroidX Browser CustomTabsClient's package lookup. */
+public final class f_2 {
+
+    /** The package of a service that handles custom tabs, or null when none does. */
+    public static String a(Context context) {
+        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        if (services.isEmpty()) {
+            return null;
+        }
+        return services.get(0).serviceInfo.packageName;
+    }
+}

@@ -1,0 +1,70 @@
+/**
+ * Stand-in for Play services Tasks' Task: a result or failure that arrives once, after which
+ * continuations run on their executors.
+ */
+package s5;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+
+public class n_2 {
+    private boolean done;
+    private Object result;
+    private Exception failure;
+    private final ArrayList<Runnable> waiting = new ArrayList<>();
+
+    /** Finishes the task once; later calls are ignored. */
+    public void complete(Object result, Exception failure) {
+        ArrayList<Runnable> toRun;
+        synchronized (this) {
+            if (done) {
+                return;
+            }
+            done = true;
+            this.result = result;
+            this.failure = failure;
+            toRun = new ArrayList<>(waiting);
+            waiting.clear();
+        }
+        for (Runnable r : toRun) {
+            r.run();
+        }
+    }
+
+    /** A task holding what the continuation returns (continueWith). */
+    public n_2 d(Executor executor, Continuation continuation) {
+        n_2 next = new n_2();
+        whenDone(() -> executor.execute(() -> {
+            try {
+                next.complete(continuation.then(this), null);
+            } catch (Exception e) {
+                next.complete(null, e);
+            }
+        }));
+        return next;
+    }
+
+    /** A task holding the outcome of the task the continuation returns (continueWithTask). */
+    public n_2 e(Executor executor, Continuation continuation) {
+        n_2 next = new n_2();
+        whenDone(() -> executor.execute(() -> {
+            try {
+                n_2 inner = (n_2) continuation.then(this);
+                inner.whenDone(() -> next.complete(inner.result, inner.failure));
+            } catch (Exception e) {
+                next.complete(null, e);
+            }
+        }));
+        return next;
+    }
+
+    private void whenDone(Runnable action) {
+        synchronized (this) {
+            if (!done) {
+                waiting.add(action);
+                return;
+            }
+        }
+        action.run();
+    }
+}
