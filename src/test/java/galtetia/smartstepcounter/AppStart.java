@@ -3,12 +3,14 @@ package galtetia.smartstepcounter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start under Robolectric, its host here (run by name, see README): launches the
- * launcher activity as Android would, follows the screens it opens and prints what each shows.
+ * launcher activity as Android would, goes through a first start as a new user does and prints
+ * what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,21 +36,41 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity screen = Robolectric.buildActivity(IntroActivity.class, launch).setup().get();
-        for (int shown = 0; shown < 3 && screen != null; shown++) {
-            Intent next = null;
-            for (int i = 0; i < 30 && next == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next = shadowOf(screen).peekNextStartedActivity();
-            }
-            print(screen);
-            next = shadowOf(screen).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
-            }
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
+        Activity intro = Robolectric.buildActivity(IntroActivity.class, launch).setup().get();
+        print(intro);
+        // A first start, as a new user goes through it: "Later" on the battery step, then a
+        // height of 170 cm and a weight of 65 kg.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_cancel) != null) {
+            System.out.println("(taps Later)");
+            dialog.findViewById(R.id.btn_cancel).performClick();
+            settle();
+            print(intro);
+        }
+        dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.editHeightText) != null) {
+            System.out.println("(enters 170 and 65, taps confirm)");
+            ((EditText) dialog.findViewById(R.id.editHeightText)).setText("170");
+            ((EditText) dialog.findViewById(R.id.editWeightText)).setText("65");
+            dialog.findViewById(R.id.bunConfirm).performClick();
+            settle();
+        }
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        for (int i = 0; i < 30 && next == null; i++) {
+            settle();
+            next = shadowOf(intro).getNextStartedActivity();
+        }
+        if (next != null && next.getComponent() != null) {
+            Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            settle();
+            print(main);
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
@@ -54,7 +78,7 @@ public class AppStart {
         System.out.println("== " + screen.getClass().getSimpleName() + " ==");
         View root = screen.getWindow().getDecorView();
         printTexts(root);
-        for (View dialogRoot : org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+        for (View dialogRoot : ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing()).map(d -> d.getWindow().getDecorView()).toList()) {
             System.out.println("-- dialog --");
             printTexts(dialogRoot);
