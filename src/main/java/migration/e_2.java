@@ -27,13 +27,17 @@ public class e_2 implements Runnable {
                     } else {
                         ((Runnable) task).run();
                     }
-                } catch (RuntimeException e) {
-                    throw e;
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    // The task's own exception goes on unchanged, checked or not.
+                    throw e_2.<RuntimeException>sneakyThrow(e);
                 }
                 return Unit.INSTANCE;
             });
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
