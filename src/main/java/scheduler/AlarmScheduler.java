@@ -34,8 +34,7 @@ public class AlarmScheduler {
     }
 
     public static void schedule(Context context) {
-        int index = context.getSharedPreferences("STEP_P", Context.MODE_PRIVATE).getInt("drr", 4);
-        int hour = REPORT_HOURS[index >= 0 && index < REPORT_HOURS.length ? index : 4];
+        int hour = REPORT_HOURS[context.getSharedPreferences("STEP_P", Context.MODE_PRIVATE).getInt("drr", 4)];
         Calendar next = Calendar.getInstance();
         next.set(Calendar.HOUR_OF_DAY, hour);
         next.set(Calendar.MINUTE, 0);
