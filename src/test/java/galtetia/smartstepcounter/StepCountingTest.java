@@ -160,6 +160,19 @@ public class StepCountingTest {
     }
 
     @Test
+    public void withAnUploadKeyTodaysRowIsSavedOncePerHour() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        prefs.edit().putString("uid", "u-1").putLong("ts", 100L).commit();
+        startService();
+        step(3);
+
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(StepDatabase.databasePath, null);
+        assertEquals(100, StepDatabase.getTodaySteps(db));
+        db.close();
+        assertEquals(103L, prefs.getLong("ts", 0));
+    }
+
+    @Test
     public void reachingTheGoalPostsTheGoalNoticeOncePerDay() {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
