@@ -35,6 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        pedometer.PedometerServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity intro = Robolectric.buildActivity(IntroActivity.class, launch).setup().get();
         print(intro);
