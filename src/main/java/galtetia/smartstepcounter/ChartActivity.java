@@ -34,10 +34,10 @@ public class ChartActivity extends Activity {
 
     public String startDate;
     public String endDate;
-    public int periodDays;
-    public LineChart lineChart;
-    public TextView startDateText;
-    public TextView endDateText;
+    private int periodDays;
+    private LineChart lineChart;
+    private TextView startDateText;
+    private TextView endDateText;
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
 
@@ -107,11 +107,9 @@ public class ChartActivity extends Activity {
         try {
             db = openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
             StepDatabase.createHistoryTable(db);
-            try (Cursor c = db.rawQuery("SELECT substr(_event_date, 1, 10), _event_steps FROM TB_SMART_STEP_HISTORY"
-                            + " WHERE _event_date >= ? AND _event_date <= ?",
-                    new String[]{startDate.replace('/', '-') + " 00:00:00", endDate.replace('/', '-') + " 23:59:59"})) {
+            try (Cursor c = StepDatabase.queryDateRange(db, startDate.replace('/', '-'), endDate.replace('/', '-'))) {
                 while (c.moveToNext()) {
-                    // As elsewhere, the first row of a day is its total.
+                    // As in the month calendar, the first row of a day is its total.
                     stepsByDay.putIfAbsent(c.getString(0), c.getInt(1));
                 }
             }
