@@ -86,8 +86,8 @@ public class MainActivity extends h {
     @Override
     public final void attachBaseContext(Context base) {
         if (Build.VERSION.SDK_INT >= 33) {
-            super.attachBaseContext(DateLocaleUtil.applyLocale(base));
             DateLocaleUtil.loadLocale(base);
+            super.attachBaseContext(DateLocaleUtil.applyLocale(base));
         } else {
             super.attachBaseContext(base);
         }
