@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -173,6 +174,12 @@ public class SettingsTabTest {
         RuntimeEnvironment.setQualifiers("ko");
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("en", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    // The loaded locale is process-wide: later tests start as a fresh process would.
+    @After
+    public void forgetLoadedLocale() {
+        DateLocaleUtil.locale = null;
     }
 
     @Test
