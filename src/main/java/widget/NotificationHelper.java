@@ -29,21 +29,27 @@ public class NotificationHelper {
     }
 
     private static void showGoalReached(Context context) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new NotificationChannel(GOAL_CHANNEL_ID,
-                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         int goal = StepPrefs.getGoal(context.getSharedPreferences("STEP_P", Context.MODE_PRIVATE));
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, GOAL_NOTIFICATION_ID, intent,
+        post(context, GOAL_CHANNEL_ID, GOAL_NOTIFICATION_ID,
+                String.format(context.getString(R.string.cont_25), NumberFormatter.format(goal)), intent);
+    }
+
+    /** Posts a plain notice under the app's name that opens the given intent and closes when tapped. */
+    public static void post(Context context, String channelId, int id, String text, Intent intent) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(channelId,
+                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = new Notification.Builder(context, GOAL_CHANNEL_ID)
+        Notification notification = new Notification.Builder(context, channelId)
                 .setSmallIcon(R.drawable.baseline_pets_white_18)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(String.format(context.getString(R.string.cont_25), NumberFormatter.format(goal)))
+                .setContentText(text)
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .build();
-        manager.notify(GOAL_NOTIFICATION_ID, notification);
+        manager.notify(id, notification);
     }
 }
