@@ -139,9 +139,10 @@ public class StepFragment extends s_2 {
         // dateKey always uses year/month, whatever display format is stored.
         dateKey = sb3.toString();
         dbName = StepDatabase.databasePath;
-        // Opens the database privately, creating it if it is absent. createTables runs on every
-        // fragment creation.
+        // Opens the database privately, creating it if it is absent. The history and log tables are
+        // created on every fragment creation.
         database = g().openOrCreateDatabase(dbName, 0, null);
-        StepDatabase.createHistoryTable(database); StepDatabase.createLogTable(database);
+        StepDatabase.createHistoryTable(database);
+        StepDatabase.createLogTable(database);
     }
 }

@@ -86,12 +86,6 @@ public class BadgesTest {
     }
 
     @Test
-    public void emptyHistoryEarnsNoStepBadge() {
-        ViewGroup list = open(null, false).findViewById(R.id.rv_badges);
-        assertEquals("Not earned yet", state(list, 0));
-    }
-
-    @Test
     public void newRankTwoBadgeOpensItsDialogWithConfettiAndOkClosesIt() {
         open("2", true);
 

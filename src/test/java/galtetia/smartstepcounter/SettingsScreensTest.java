@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.view.View;
@@ -132,5 +134,26 @@ public class SettingsScreensTest {
         click(log, "Log insert");
         assertEquals(!inserting, AlarmScheduler.logInsertEnabled);
         assertEquals(StepService.class.getName(), SettingsTabTest.startedService());
+    }
+
+    @Test
+    public void logInsertOffStopsStepServiceLogRowsAndOnLetsThemThrough() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(detector);
+        AlarmScheduler.logInsertEnabled = true;
+        Loggingctivity log = Robolectric.buildActivity(Loggingctivity.class).setup().get();
+        Robolectric.buildService(StepService.class).create().startCommand(0, 0);
+        SensorEvent step = SensorEventBuilder.newBuilder().setSensor(detector).setValues(new float[]{1f}).build();
+
+        click(log, "Log insert");
+        long rows = DatabaseUtils.queryNumEntries(log.database, "TB_SMART_STEP_LOG");
+        shadowOf(sensors).sendSensorEventToListeners(step);
+        assertEquals(rows, DatabaseUtils.queryNumEntries(log.database, "TB_SMART_STEP_LOG"));
+
+        click(log, "Log insert");
+        shadowOf(sensors).sendSensorEventToListeners(step);
+        assertEquals(rows + 1, DatabaseUtils.queryNumEntries(log.database, "TB_SMART_STEP_LOG"));
     }
 }

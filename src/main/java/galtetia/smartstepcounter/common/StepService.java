@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import notification.NotificationBuilder;
 import permission.PermissionChecker;
 import prefs.StepPrefs;
+import scheduler.AlarmScheduler;
 import util.StringUtils;
 import tracker.StepCounterTracker;
 import widget.NotificationHelper;
@@ -352,9 +353,11 @@ public class StepService extends Service  implements SensorEventListener {
 
     /**
      * Logging failures are swallowed, so a database error never interrupts counting. The database
-     * field is reassigned on every call.
+     * field is reassigned on every call. Nothing is written while the logging screen has turned log
+     * inserts off.
      */
     private void writeLog(String log){
+        if (!AlarmScheduler.logInsertEnabled) return;
         try {
             // DB 생성
             database = openOrCreateDatabase(StepDatabase.databasePath, MODE_PRIVATE, null);
