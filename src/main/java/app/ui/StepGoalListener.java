@@ -37,11 +37,16 @@ public final class StepGoalListener implements View.OnClickListener {
                         if (dialog.isShowing()) {
                             EditText input = this.input;
                             if (!StringUtils.isEmpty(input.getText().toString())) {
-                                // Text that does not parse as an int (letters, or beyond int
-                                // range) throws NumberFormatException out of onClick. Zero is
-                                // accepted; a negative value is not stored, but the dialog still
-                                // closes.
-                                if (Integer.parseInt(input.getText().toString())  >= 0) {
+                                // Zero is accepted; a negative value, or text that does not
+                                // parse as an int (letters, or beyond int range), is not stored,
+                                // but the dialog still closes.
+                                int entered;
+                                try {
+                                    entered = Integer.parseInt(input.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    entered = -1;
+                                }
+                                if (entered >= 0) {
                                     StepPrefs.putInputValue(settingsFragment.prefs, Integer.parseInt(input.getText().toString()));
                                 }
                             }
@@ -59,9 +64,15 @@ public final class StepGoalListener implements View.OnClickListener {
                         if (dialog.isShowing()) {
                             EditText input = this.input;
                             if (!StringUtils.isEmpty(input.getText().toString())) {
-                                // Only values above zero are saved; zero or negative input leaves
-                                // the dialog open.
-                                if (Integer.parseInt(input.getText().toString()) > 0) {
+                                // Only values above zero are saved; zero, negative or unparsable
+                                // input leaves the dialog open.
+                                int entered;
+                                try {
+                                    entered = Integer.parseInt(input.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    entered = 0;
+                                }
+                                if (entered > 0) {
                                     SharedPreferences prefs = settingsFragment.prefs;
                                     int value = Integer.parseInt(input.getText().toString());
                                     SharedPreferences.Editor edit = prefs.edit();

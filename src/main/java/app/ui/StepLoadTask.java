@@ -77,6 +77,7 @@ public final class StepLoadTask extends AsyncTask {
                             queryDailyRecords.close();
                             return Boolean.TRUE;
                         }
+                        queryDailyRecords.close();
                     }
                     return bool;
                 } catch (SQLException e) {
@@ -111,6 +112,7 @@ public final class StepLoadTask extends AsyncTask {
                             queryDailyRecords2.close();
                             return Boolean.TRUE;
                         }
+                        queryDailyRecords2.close();
                     }
                     return bool2;
                 } catch (SQLException e3) {

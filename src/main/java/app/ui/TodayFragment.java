@@ -342,9 +342,12 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
       Logger.log("STEP", StatsFormatter.class.getSimpleName() + " : =============오늘걸음수 :" + steps + "    목표걸음수 :" + goals + "    달성도 : " + percent);
       this.percentText.setText(String.valueOf(percent) + "%");
       Logger.log("STEP", TodayFragment.class.getSimpleName() + " : 진척도 :" + percent);
-      // The arrival layout starts hidden, and only the at-or-over-goal branch shows it. Example:
-      // 10050 of 10000 gives percent 100, which fails the first test and lands in that branch.
+      // The arrival layout starts hidden with the stepper and percent shown, and only the
+      // at-or-over-goal branch swaps them. Example: 10050 of 10000 gives percent 100, which fails
+      // the first test and lands in that branch.
       this.goalArriveLayout.setVisibility(View.GONE);
+      this.stepperImage.setVisibility(View.VISIBLE);
+      this.percentText.setVisibility(View.VISIBLE);
       if(steps > goals && percent > 100) {
          // Margins are raw pixels, not dp. Each 10% band moves the stepper image and percent text
          // to a fixed horizontal position.

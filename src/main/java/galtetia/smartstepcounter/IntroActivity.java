@@ -88,6 +88,8 @@ public class IntroActivity extends h {
                     } else {
                         showBatteryDialog();
                     }
+                } else {
+                    showBatteryDialog();
                 }
             } catch (ActivityNotFoundException e) {
                 showBatteryDialog();

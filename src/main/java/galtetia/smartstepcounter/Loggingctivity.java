@@ -251,6 +251,7 @@ public class Loggingctivity extends Activity implements SensorEventListener {
         super.onDestroy();
 
         sensorManager.unregisterListener(Loggingctivity.this);
+        database.close();
 
         Intent intent = new Intent(Loggingctivity.this,
                 StepService.class);
@@ -313,6 +314,7 @@ public class Loggingctivity extends Activity implements SensorEventListener {
                     // so the reset below still happens.
                     try {
                         // 지난 날짜에 몇걸음을 걸었는지를 저장.
+                        database.close();
                         database = openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
                         StepDatabase.createHistoryTable(database);
 
@@ -488,7 +490,7 @@ public class Loggingctivity extends Activity implements SensorEventListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         con.getResources().getString(R.string.cont_44),
-                        NotificationManager.IMPORTANCE_NONE);
+                        NotificationManager.IMPORTANCE_LOW);
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
                 NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
@@ -530,14 +532,15 @@ public class Loggingctivity extends Activity implements SensorEventListener {
                             null);
             // Display the data
             if (cursor != null && cursor.getCount() > 0) {
-                // The cursor stays in a field so delLogClicked can close it.
                 while (cursor.moveToNext()) {
                     logBuffer.append(cursor.getString(0) + "\n");
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         logTextView.setText(logBuffer.toString());
 

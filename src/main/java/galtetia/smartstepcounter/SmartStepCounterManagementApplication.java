@@ -77,10 +77,9 @@ public class SmartStepCounterManagementApplication extends Application {
             Resources resources = getResources();
 
             Configuration configuration = resources.getConfiguration();
-            resources.getDisplayMetrics();
             configuration.setLocale(locale);
 
-            this.getApplicationContext().createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 
         } catch (Exception e) {
 

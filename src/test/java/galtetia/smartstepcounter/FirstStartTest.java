@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** First start: IntroActivity's permission steps, then the height/weight setup, then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,18 @@ public class FirstStartTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/news", opened.getDataString());
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void belowAndroid10AStepDetectorGoesStraightToTheBatteryStep() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            launchWithStepDetector();
+            Dialog battery = awaitDialogWith(R.id.btn_cancel);
+            assertNull(battery.findViewById(R.id.checkBox));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test

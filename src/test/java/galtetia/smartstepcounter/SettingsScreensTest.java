@@ -83,6 +83,11 @@ public class SettingsScreensTest {
         ((EditText) correction.findViewById(R.id.editText)).setText("1234");
         correction.findViewById(R.id.bunConfirm).performClick();
         assertEquals(1234L, prefs.getLong("ts", 0));
+        correction = tap(main, R.id.edit_layout);
+        ((EditText) correction.findViewById(R.id.editText)).setText("99999999999");
+        correction.findViewById(R.id.bunConfirm).performClick();
+        assertFalse(correction.isShowing());
+        assertEquals(1234L, prefs.getLong("ts", 0));
 
         Dialog unlock = tap(main, R.id.testBtn);
         unlock.findViewById(R.id.btn_cancel).performClick();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.pedometer.DateLocaleUtil;
 import app.pedometer.StatsFormatter;
@@ -98,6 +100,10 @@ public class SettingsTabTest {
         Dialog goal = tap(main, R.id.goal_layout);
         EditText input = goal.findViewById(R.id.editText);
         input.setText("0");
+        goal.findViewById(R.id.bunConfirm).performClick();
+        assertTrue(goal.isShowing());
+        assertFalse(prefs.contains("dsg"));
+        input.setText("99999999999");
         goal.findViewById(R.id.bunConfirm).performClick();
         assertTrue(goal.isShowing());
         assertFalse(prefs.contains("dsg"));
@@ -174,6 +180,19 @@ public class SettingsTabTest {
         RuntimeEnvironment.setQualifiers("ko");
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("en", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void belowAndroid13TheStartAppliesTheStoredLanguageToTheAppsResources() {
+        prefs.edit().putString("sl", "ko").commit();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            new SmartStepCounterManagementApplication().attachBaseContext(app.getBaseContext());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        // The framework's Korean "OK": the app's resources now resolve in the stored language.
+        assertEquals("\uD655\uC778", app.getString(android.R.string.ok));
     }
 
     // The loaded locale is process-wide: later tests start as a fresh process would.

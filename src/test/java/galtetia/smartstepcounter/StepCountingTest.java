@@ -19,6 +19,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.pedometer.StepDatabase;
 import galtetia.smartstepcounter.common.StepService;
@@ -103,6 +105,7 @@ public class StepCountingTest {
 
         assertEquals(1216L, prefs.getLong("ts", 0));
         assertEquals(128, prefs.getInt("tat", 0));
+        assertFalse(service.database.isOpen());
         assertEquals("1216", shown(service, false, R.id.step_count_txt));
         assertEquals("1216", shown(service, true, R.id.step_count_txt));
         assertEquals("0.86km", shown(service, true, R.id.noti_distance));
@@ -118,6 +121,19 @@ public class StepCountingTest {
         StepService service = startService();
         assertTrue(shadowOf(sensors).hasListener(service, accelerometer));
         assertFalse(shadowOf(sensors).hasListener(service, detector));
+    }
+
+    @Test
+    public void belowAndroid10TheServiceCountsFromTheStepDetector() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            StepService service = startService();
+            assertTrue(shadowOf(sensors).hasListener(service, detector));
+            step(1);
+            assertEquals(1L, prefs.getLong("ts", 0));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test

@@ -67,6 +67,13 @@ public class TodayTabTest {
         assertEquals("10,000", text(main, R.id.step_count_txt));
         assertEquals(View.VISIBLE, main.findViewById(R.id.goal_arrive_layout).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.percent_text).getVisibility());
+        prefs.edit().putLong("ts", 10100L).commit();
+        for (SensorEventListener listener : shadowOf(sensors).getListeners()) {
+            listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(detector).setValues(new float[] {1f}).build());
+        }
+        assertEquals(View.GONE, main.findViewById(R.id.goal_arrive_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.percent_text).getVisibility());
+        assertEquals("101%", text(main, R.id.percent_text));
 
         main.findViewById(R.id.imageBtn).performClick();
         assertFalse(prefs.getBoolean("snp", true));

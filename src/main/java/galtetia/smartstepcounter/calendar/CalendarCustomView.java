@@ -122,9 +122,10 @@ public class CalendarCustomView extends LinearLayout {
 
                     records.add(dayRecord);
                 }
-                cursor.close();
                 historyList = records;
             }
+            if (cursor != null) cursor.close();
+            database.close();
         } catch (SQLException e) {
             Log.e(CalendarCustomView.class.getSimpleName(), e.getMessage(), e);
         } catch (Exception e) {

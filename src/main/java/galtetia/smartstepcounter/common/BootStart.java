@@ -23,7 +23,7 @@ public class BootStart extends BroadcastReceiver {
             } catch(IllegalStateException e) {
                 e.printStackTrace();
             } catch(Exception e) {
-
+                e.printStackTrace();
             }
             // This is a separate try, so a failed service start never blocks the report. The
             // report is rescheduled only when "dr" is true (default false).

@@ -146,6 +146,8 @@ public class StepService extends Service  implements SensorEventListener {
                 }else{
                     sensorManager.registerListener(this, step_sensor, SensorManager.SENSOR_DELAY_UI);
                 }
+            }else{
+                sensorManager.registerListener(this, step_sensor, SensorManager.SENSOR_DELAY_UI);
             }
         }
 
@@ -353,7 +355,7 @@ public class StepService extends Service  implements SensorEventListener {
 
     /**
      * Logging failures are swallowed, so a database error never interrupts counting. The database
-     * field is reassigned on every call. Nothing is written while the logging screen has turned log
+     * field is reassigned, and closed after the write, on every call. Nothing is written while the logging screen has turned log
      * inserts off.
      */
     private void writeLog(String log){
@@ -363,6 +365,7 @@ public class StepService extends Service  implements SensorEventListener {
             database = openOrCreateDatabase(StepDatabase.databasePath, MODE_PRIVATE, null);
             StepDatabase.createLogTable(database);
             StepDatabase.insertLog(database, log);
+            database.close();
 
         } catch (Exception ignored) { }
     }
@@ -608,6 +611,7 @@ public class StepService extends Service  implements SensorEventListener {
             }else{
                 StepDatabase.insertHistory(database, StepPrefs.getDbSteps(preferences), StepPrefs.getTotalActiveTime(preferences));
             }
+            database.close();
         } catch (Exception ignored) {}
     }
 
@@ -694,6 +698,7 @@ public class StepService extends Service  implements SensorEventListener {
             }else{
                 StepDatabase.insertHistory(database, StepPrefs.getDbSteps(preferences), StepPrefs.getTotalActiveTime(preferences));
             }
+            database.close();
             int dbSteps = Math.toIntExact(StepPrefs.getDbSteps(preferences));
             Context mContext = getApplicationContext();
             WidgetUpdater.updateWidget(mContext, dbSteps);
