@@ -77,7 +77,7 @@ public final class UploadTask implements Runnable {
           cal.add(Calendar.DATE, -2);
           String dateBefore = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 
-          // The database is opened on every run and is not closed in this method.
+          // The database is opened on every run and closed once the totals are read.
           SQLiteDatabase database =
                   context.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
 
@@ -88,6 +88,7 @@ public final class UploadTask implements Runnable {
           int time_2 = StepDatabase.getActiveTimeByDate(database, yesterday);
           int time = StepDatabase.getActiveTimeByDate(database, today);
           int time_3 = StepDatabase.getActiveTimeByDate(database, dateBefore);
+          database.close();
 
           // Nothing is sent when all three days have zero steps. Nonzero active time alone never
           // triggers a request.
@@ -151,6 +152,7 @@ public final class UploadTask implements Runnable {
           int time_2 = StepDatabase.getActiveTimeByDate(database, yesterday);
           int time = StepDatabase.getActiveTimeByDate(database, today);
           int time_3 = StepDatabase.getActiveTimeByDate(database, dateBefore);
+          database.close();
           if(step != 0 || steps_2 != 0 || steps_3 != 0) {
             // 보안 Header 추가
             String tsStr = String.valueOf(System.currentTimeMillis() / 1000L);
@@ -216,42 +218,42 @@ public final class UploadTask implements Runnable {
           StepDatabase.getActiveTimeByDate(database, yesterday);
           StepDatabase.getActiveTimeByDate(database, today);
           StepDatabase.getActiveTimeByDate(database, dateBefore);
-          if(step != 0 || steps_2 != 0 || steps_3 != 0) {
-            // 보안 Header 추가
-            String tsStr = String.valueOf(System.currentTimeMillis() / 1000L);
-            String signature = StatsFormatter.createSignature(tsStr);
-            OkHttpClient client =
-                    new OkHttpClient.Builder()
-                            .connectTimeout(15, TimeUnit.SECONDS)
-                            .readTimeout(15, TimeUnit.SECONDS)
-                            .addInterceptor(new SignedHeaderInterceptor(3, tsStr, signature))
-                            .build();
+          database.close();
+          // The cancel body holds no steps, so it is sent whatever the totals are.
+          // 보안 Header 추가
+          String tsStr = String.valueOf(System.currentTimeMillis() / 1000L);
+          String signature = StatsFormatter.createSignature(tsStr);
+          OkHttpClient client =
+                  new OkHttpClient.Builder()
+                          .connectTimeout(15, TimeUnit.SECONDS)
+                          .readTimeout(15, TimeUnit.SECONDS)
+                          .addInterceptor(new SignedHeaderInterceptor(3, tsStr, signature))
+                          .build();
 
 
-            // The body holds only the "eh" value, or "" if it was never stored.
-            FormBody body =
-                    new FormBody.Builder()
-                            .add("everhealth_id", pre.getString("eh", ""))
-                            .build();
+          // The body holds only the "eh" value, or "" if it was never stored.
+          FormBody body =
+                  new FormBody.Builder()
+                          .add("everhealth_id", pre.getString("eh", ""))
+                          .build();
 
-            Request request =
-                    new Request.Builder()
-                            .url("https://stepcounter.example/pedometer/everhealth_cancel_link.php")
-                            .post(body)
-                            .build();
-            Logger.info("PEDOMETER_API","\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
-            Logger.info("PEDOMETER_API","│ signature :"+signature);
-            Logger.info("PEDOMETER_API","│ call URL: "+"https://stepcounter.example/pedometer/everhealth_cancel_link.php" );
-            if(body != null) {
-              Logger.info("PEDOMETER_API","\u250c\u2500\u2500 EverHealth \uc804\uc1a1 \ud30c\ub77c\ubbf8\ud130 \ud655\uc778 \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
-              for (int i = 0; i < body.size(); i++) {
-                Logger.info("PEDOMETER_API", "│ " + body.name(i) + " : " + body.value(i));
-              }
-              Logger.info("PEDOMETER_API","\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+          Request request =
+                  new Request.Builder()
+                          .url("https://stepcounter.example/pedometer/everhealth_cancel_link.php")
+                          .post(body)
+                          .build();
+          Logger.info("PEDOMETER_API","\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+          Logger.info("PEDOMETER_API","│ signature :"+signature);
+          Logger.info("PEDOMETER_API","│ call URL: "+"https://stepcounter.example/pedometer/everhealth_cancel_link.php" );
+          if(body != null) {
+            Logger.info("PEDOMETER_API","\u250c\u2500\u2500 EverHealth \uc804\uc1a1 \ud30c\ub77c\ubbf8\ud130 \ud655\uc778 \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+            for (int i = 0; i < body.size(); i++) {
+              Logger.info("PEDOMETER_API", "│ " + body.name(i) + " : " + body.value(i));
             }
-            client.newCall(request)
-                    .enqueue(new EverhealthCallback(holder, pre, 16, false));
+            Logger.info("PEDOMETER_API","\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
           }
+          client.newCall(request)
+                  .enqueue(new EverhealthCallback(holder, pre, 16, false));
         } catch (Exception e) {
           e.printStackTrace();
         }

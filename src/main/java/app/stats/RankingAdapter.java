@@ -117,7 +117,7 @@ public final class RankingAdapter extends x_2 {
 			case "kk_Cyrl_KZ":
 				imgResId = R.drawable.kaz;
 				break;
-			case "":
+			case "hi_IN":
 			case "hi":
 			case "kn":
 			case "bo_IN":

@@ -166,15 +166,18 @@ public class RankingActivity extends h {
                 }
 
                 // Long.parseLong throws NumberFormatException for a step part that isn't a whole
-                // number, and that propagates out of displayData.
+                // number, and that propagates out of displayData. Without a second step part the
+                // second day gets no distance.
                 if (StepPrefs.getDistanceUnit(rankingActivity.sp) == 0) {
                     rankingData2.distance = StatsFormatter.formatDistance(StepPrefs.getStepLength(rankingActivity.sp), Long.parseLong(stepsArrData[0])) + rankingActivity.getResources().getString(R.string.cont_27_1);
-                    rankingData3.distance = StatsFormatter.formatDistance(StepPrefs.getStepLength(rankingActivity.sp), Long.parseLong(stepsArrData[1]))
-                            + rankingActivity.getResources().getString(R.string.cont_27_1);
+                    if (stepsArrData.length > 1)
+                        rankingData3.distance = StatsFormatter.formatDistance(StepPrefs.getStepLength(rankingActivity.sp), Long.parseLong(stepsArrData[1]))
+                                + rankingActivity.getResources().getString(R.string.cont_27_1);
                 } else {
                     rankingData2.distance = StatsFormatter.formatDistance(StepPrefs.getStepLength(rankingActivity.sp), Long.parseLong(stepsArrData[0])) + rankingActivity.getResources().getString(R.string.cont_27_2);
-                    rankingData3.distance = StatsFormatter.formatDistance(StepPrefs.getStepLength(rankingActivity.sp), Long.parseLong(stepsArrData[1]))
-                            + rankingActivity.getResources().getString(R.string.cont_27_2);
+                    if (stepsArrData.length > 1)
+                        rankingData3.distance = StatsFormatter.formatDistance(StepPrefs.getStepLength(rankingActivity.sp), Long.parseLong(stepsArrData[1]))
+                                + rankingActivity.getResources().getString(R.string.cont_27_2);
                 }
 
                 Logger.log("PEDOMETER_API", "│ Region:  " + i + ")->" + rankingData.localeCode);

@@ -75,6 +75,8 @@ public class EverHealthLinkTest {
 
     @Test
     public void cancellingRemovesTheAddressAndTheServersLink() throws Exception {
+        // No steps in the last three days: the cancel carries none, so it is sent all the same.
+        storeSteps(0, 0);
         prefs.edit().putString("eh", "walker@mail.example").commit();
         server.links.put("this-device", "walker@mail.example");
         EverHealthActivity screen = Robolectric.buildActivity(EverHealthActivity.class).setup().get();

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.pedometer.DateLocaleUtil;
 import app.pedometer.StepDatabase;
+import app.stats.RankingEntry;
 import pedometer.PedometerServer;
 import tracker.StepCounterTracker;
 
@@ -129,6 +131,18 @@ public class RankingTest {
         ShadowAlertDialog.reset();
         openRanking();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anEntryWithOneDayOfStepsIsListedForThatDay() throws Exception {
+        RankingActivity ranking = openRanking();
+        ArrayList<RankingEntry> entries = new ArrayList<>();
+        entries.add(new RankingEntry("new-device", "Walker", "600", "", "ko_KR", DateLocaleUtil.getToday()));
+
+        RankingActivity.displayData(ranking, entries, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertRows(ranking.recyclerView3, 600, false);
     }
 
     @Test

@@ -30,6 +30,7 @@ public class UploadAlarmReceiver extends BroadcastReceiver {
             // has a table to write into.
             StepDatabase.createLogTable(database);
             StepDatabase.insertLog(database, currentLog);
+            database.close();
         } catch (Exception ignored) {}
 
         StepCounterTracker stepCounterTracker = new StepCounterTracker(context);
