@@ -209,6 +209,11 @@ public class MainActivity extends h {
         if (adView != null) {
             adView.destroy();
         }
+        // The report dialog and its banner go with the activity.
+        if (reportDialog != null) {
+            ((AdView) reportDialog.findViewById(R.id.adview_report)).destroy();
+            reportDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -257,6 +262,7 @@ public class MainActivity extends h {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        database.close();
     }
 
     /**
@@ -288,10 +294,12 @@ public class MainActivity extends h {
 
     public final void showDailyReport() {
         try {
-            if (reportDialog == null)
+            if (reportDialog == null) {
                 reportDialog = new Dialog(this);
-            // requestWindowFeature must come before setContentView, or the window rejects it.
-            reportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                // requestWindowFeature must come before setContentView, or the window rejects it,
+                // so it is asked only of a new dialog; a reused one keeps it.
+                reportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            }
             reportDialog.setContentView(R.layout.dialog_daily_report);
 
             reportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

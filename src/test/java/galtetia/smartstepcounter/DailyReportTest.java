@@ -144,6 +144,14 @@ public class DailyReportTest {
         assertEquals("4321", ((TextView) main.reportDialog.findViewById(R.id.step_count_txt)).getText().toString());
         assertEquals("0:30", ((TextView) main.reportDialog.findViewById(R.id.active_time)).getText().toString());
 
+        // A second report while the first is open shows the new figures in the same dialog.
+        db = app.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
+        db.execSQL("UPDATE TB_SMART_STEP_HISTORY SET _event_steps = 5000");
+        db.close();
+        main.onNewIntent(tap);
+        assertTrue(main.reportDialog.isShowing());
+        assertEquals("5000", ((TextView) main.reportDialog.findViewById(R.id.step_count_txt)).getText().toString());
+
         main.reportDialog.findViewById(R.id.img_exit).performClick();
         assertNull(main.reportDialog);
         assertNull(main.findViewById(R.id.badge_btn_view));

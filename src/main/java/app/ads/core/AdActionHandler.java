@@ -408,9 +408,10 @@ public final class AdActionHandler implements h0.a_2, vy0 {
                     handler.C = new kl(scEnabled, source, eventResults, map);
                     scEnabled = false;
                 }
-                // The intent is tried first, then an empty url, then a non-empty url.
+                // The intent is tried first, then an empty url, then a non-empty url. An intent
+                // without a data Uri has nothing to offer the interceptor and opens directly.
                 if (intent != null) {
-                    if (!interceptEnabled || bufferManager == null || !handler.h(source, targetView.getContext(), intent.getData().toString(), contextId)) {
+                    if (!interceptEnabled || bufferManager == null || intent.getData() == null || !handler.h(source, targetView.getContext(), intent.getData().toString(), contextId)) {
                         zzaa listener = handler.C;
                         zzc overlayInfo = new zzc(intent, listener);
                         targetView.l0(overlayInfo, scEnabled, igClEnabled, contextId);
