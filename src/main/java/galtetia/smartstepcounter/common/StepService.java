@@ -355,8 +355,8 @@ public class StepService extends Service  implements SensorEventListener {
 
     /**
      * Logging failures are swallowed, so a database error never interrupts counting. The database
-     * field is reassigned, and closed after the write, on every call. Nothing is written while the logging screen has turned log
-     * inserts off.
+     * field is reassigned, and closed after the write, on every call. Nothing is written while the
+     * logging screen has turned log inserts off.
      */
     private void writeLog(String log){
         if (!AlarmScheduler.logInsertEnabled) return;
