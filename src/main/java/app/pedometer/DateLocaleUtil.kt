@@ -19,7 +19,7 @@ import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import migration.MigrationScope
-import migration.e_2
+import migration.TaskStepCollector
 import sync.SyncItem
 import sync.SyncNode
 import sync.SyncTarget
@@ -98,7 +98,7 @@ abstract class DateLocaleUtil {
         @JvmStatic
         suspend fun invokeAllSuspend(tasks: List<*>, scope: MigrationScope) {
             val deferred = ArrayList<suspend () -> Unit>()
-            scope.update(e_2(tasks, deferred, null))
+            scope.update(TaskStepCollector(tasks, deferred, null))
             var collector: Throwable? = null
             for (item in deferred) {
                 try {

@@ -1,12 +1,10 @@
 package app.stats;
 
-import h6.k_2;
-
 /**
  * 랭킹 리스트
  */
 public final class RankingEntry {
-	public static final k_2 SORT_KEY = new k_2(4);
+	public static final RankingComparator SORT_KEY = new RankingComparator(4);
 	public String avatar;
 	public String deviceId;
 	public String name;

@@ -27,14 +27,14 @@ public final class DelayedPostRunnable implements Runnable {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
                 }
-                this.handler.post(new androidx.activity.i(24, this));
+                this.handler.post(new PostedTask(24, this));
                 return;
             default:
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e2) {
                 }
-                this.handler.post(new androidx.activity.i(25, this));
+                this.handler.post(new PostedTask(25, this));
                 return;
         }
     }

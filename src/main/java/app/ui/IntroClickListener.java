@@ -86,7 +86,7 @@ public final class IntroClickListener implements View.OnClickListener {
                }
 
                Toast.makeText(intro, intro.getResources().getString(R.string.c_4), 1).show();
-               (new Thread(new androidx.activity.i(22, this))).start();
+               (new Thread(new PostedTask(22, this))).start();
             }
             break;
          default:

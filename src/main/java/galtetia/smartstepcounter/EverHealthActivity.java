@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.a0_2;
-
+import app.ui.BackPressHandler;
 import app.ui.EverHealthClickListener;
 
 import util.StringUtils;
@@ -45,7 +44,7 @@ public class EverHealthActivity extends h {
         saveButton = findViewById(R.id.btn_save);
         cancelButton = findViewById(R.id.btn_cancel);
 
-        i().a(this, new a0_2(this, 1));
+        i().a(this, new BackPressHandler(this, 1));
 
         String everhealth = prefs.getString("eh", "");
         if (!StringUtils.isEmpty(everhealth)) {

@@ -21,11 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.i0_2;
-
-import c7.ConsentUpdateListener;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -40,11 +37,12 @@ import j5.n0_2;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m8.DatePickerListener;
-
 import o5.w_2;
 
 import app.ui.AdInitListener;
+import app.ui.BackPressHandler;
+import app.ui.ConsentFailureListener;
+import app.ui.ConsentUpdateListener;
 import app.ui.InterstitialLoadCallback;
 import app.ui.MainDialogClickListener;
 import app.ui.SettingsFragment;
@@ -110,7 +108,7 @@ public class MainActivity extends h {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCanceledOnTouchOutside(false);
 
-        i().a(this, new a0_2(this, 2));
+        i().a(this, new BackPressHandler(this, 2));
         MobileAds.initialize(this, new AdInitListener(3));
 
         /////////////////////////////////////////////////////////////////////////////////
@@ -159,7 +157,7 @@ public class MainActivity extends h {
         n0_2 consentInformation = (n0_2) ((j5.i0_2) j5.b_2.a(this).C).zza_2();
         consentInfo = consentInformation;
         ConsentUpdateListener successListener = new ConsentUpdateListener(9, this);
-        DatePickerListener errorListener = new DatePickerListener(5);
+        ConsentFailureListener errorListener = new ConsentFailureListener(5);
         synchronized (consentInformation.c) {
             consentInformation.d = true;
         }

@@ -14,8 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.pedometer.DateLocaleUtil;
-
-import com.google.android.gms.internal.ads.er0;
+import app.ui.WebviewClient;
 
 /**
  * Shows the page chosen by the ACTION extra. Back steps through the page history before leaving.
@@ -53,7 +52,7 @@ public class WebviewActivity extends Activity {
         webView = findViewById(R.id.webView);
         progressBar=findViewById(R.id.progress1);
         textView = findViewById(R.id.textView13);
-        webView.setWebViewClient(new er0(3, this));
+        webView.setWebViewClient(new WebviewClient(3, this));
         webView.setWebChromeClient(new WebChromeClient());
         webSettings = webView.getSettings();
 

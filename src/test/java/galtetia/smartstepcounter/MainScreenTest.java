@@ -16,8 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.ui.AdInitListener;
-
-import c7.ConsentUpdateListener;
+import app.ui.ConsentUpdateListener;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;

@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.ads.core.AdActionHandler;
+import app.ads.core.QueuedToken;
 import app.ads.core.QueuedTokenParser;
-import app.ads.core.u_2;
 import app.layout.ConstraintSystem;
 import app.pedometer.DateLocaleUtil;
 import app.solver.SolverCache;
@@ -108,16 +108,16 @@ public class StandaloneComponentsTest {
         assertNull(parser.pollParsedToken());
 
         parser.queue.A.add("a!b");
-        u_2 token = parser.pollParsedToken();
-        assertEquals("a", token.a);
-        assertEquals("b", token.b);
-        assertEquals("a", parser.pollParsedToken().a);
+        QueuedToken token = parser.pollParsedToken();
+        assertEquals("a", token.first);
+        assertEquals("b", token.second);
+        assertEquals("a", parser.pollParsedToken().first);
 
         parser.queue.A.clear();
         parser.queue.A.add("a!");
         token = parser.pollParsedToken();
-        assertEquals("a", token.a);
-        assertEquals("", token.b);
+        assertEquals("a", token.first);
+        assertEquals("", token.second);
 
         parser.queue.A.clear();
         parser.queue.A.add("a!b!c");

@@ -752,7 +752,7 @@ public void registerFragmentParser(h31 parser) throws GeneralSecurityException {
         this.tertiary = new Object();
         this.holder = new ThreadLocal();
         this.primary = executorService;
-        executorService.execute(new androidx.activity.i(7, this));
+        executorService.execute(new app.ui.PostedTask(7, this));
     }
 
 

@@ -8,8 +8,6 @@ import java.util.ArrayDeque;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.regex.Pattern;
 
-import app.ads.core.u_2;
-
 public final class QueuedTokenParser {
 
     public static WeakReference instanceRef;
@@ -26,18 +24,18 @@ public final class QueuedTokenParser {
      * Empty input, or a head that does not split into exactly two parts, gives null. For example
      * "a!b" gives ("a", "b"), "a!" gives ("a", ""), and "a!b!c" gives null.
      */
-    public final synchronized u_2 pollParsedToken() {
+    public final synchronized QueuedToken pollParsedToken() {
         String head;
         b3.i pending = this.queue;
         synchronized (((ArrayDeque) pending.A)) {
             head = (String) ((ArrayDeque) pending.A).peek();
         }
-        Pattern pattern = u_2.d;
-        u_2 token = null;
+        Pattern pattern = QueuedToken.NAME_PATTERN;
+        QueuedToken token = null;
         if (!TextUtils.isEmpty(head)) {
             String[] split = head.split("!", -1);
             if (split.length == 2) {
-                token = new u_2(split[0], split[1]);
+                token = new QueuedToken(split[0], split[1]);
             }
         }
         return token;

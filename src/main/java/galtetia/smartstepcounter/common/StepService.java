@@ -23,8 +23,6 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.internal.ads.ib;
-
 import galtetia.smartstepcounter.MainActivity;
 import galtetia.smartstepcounter.R;
 
@@ -109,14 +107,14 @@ public class StepService extends Service  implements SensorEventListener {
     public PowerManager powerManager; //파워메니져 핸들 대기상태나 화면 상태를 체크하기 위한.
 
     //android.screen.on
-    public final ib screenReceiver;
+    public final ScreenReceiver screenReceiver;
 
     /**
      * Built here because the field is final.
      */
     public StepService() {
         new StepTriggerListener();
-        screenReceiver = new ib(10, this);
+        screenReceiver = new ScreenReceiver(10, this);
     }
 
     /**

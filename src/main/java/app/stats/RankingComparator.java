@@ -1,14 +1,12 @@
-package h6;
+package app.stats;
 
 import java.util.Comparator;
 
-import app.stats.RankingEntry;
-
 /** The app's comparators; the mode picks the order. Mode 4: ranking rows by steps, most first. */
-public final class k_2 implements Comparator<RankingEntry> {
+public final class RankingComparator implements Comparator<RankingEntry> {
     public final int mode;
 
-    public k_2(int mode) {
+    public RankingComparator(int mode) {
         this.mode = mode;
     }
 

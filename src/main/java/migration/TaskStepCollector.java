@@ -7,11 +7,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /** Turns each collected task (a Runnable or a Callable) into a step that the caller runs in order. */
-public class e_2 implements Runnable {
+public class TaskStepCollector implements Runnable {
     private final List<?> tasks;
     private final List steps;
 
-    public e_2(List<?> tasks, List steps, Object unused) {
+    public TaskStepCollector(List<?> tasks, List steps, Object unused) {
         this.tasks = tasks;
         this.steps = steps;
     }
@@ -29,7 +29,7 @@ public class e_2 implements Runnable {
                     }
                 } catch (Exception e) {
                     // The task's own exception goes on unchanged, checked or not.
-                    throw e_2.<RuntimeException>sneakyThrow(e);
+                    throw TaskStepCollector.<RuntimeException>sneakyThrow(e);
                 }
                 return Unit.INSTANCE;
             });

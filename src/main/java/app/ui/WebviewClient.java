@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.ui;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -8,19 +8,17 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.ui.SslDialogClickListener;
-
 import galtetia.smartstepcounter.WebviewActivity;
 
 /**
  * The app's web view client for WebviewActivity (mode 3): the progress bar shows while a page
  * loads, and a certificate error asks whether to go on.
  */
-public final class er0 extends WebViewClient {
+public final class WebviewClient extends WebViewClient {
     public final int mode;
     public final WebviewActivity activity;
 
-    public er0(int mode, WebviewActivity activity) {
+    public WebviewClient(int mode, WebviewActivity activity) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -1,6 +1,4 @@
-package c7;
-
-import app.ui.AdInitListener;
+package app.ui;
 
 import com.google.android.gms.ads.MobileAds;
 

@@ -1,10 +1,9 @@
-package com.google.android.gms.internal.ads;
+package galtetia.smartstepcounter.common;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import galtetia.smartstepcounter.common.StepService;
 import prefs.StepPrefs;
 
 /**
@@ -12,11 +11,11 @@ import prefs.StepPrefs;
  * receiver: the service refreshes its notification only while the screen is on, so on SCREEN_ON
  * the notification is brought up to the stored total. SCREEN_OFF needs nothing.
  */
-public final class ib extends BroadcastReceiver {
+public final class ScreenReceiver extends BroadcastReceiver {
     public final int mode;
     public final Object owner;
 
-    public ib(int mode, Object owner) {
+    public ScreenReceiver(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,11 +1,8 @@
-package androidx.activity;
+package app.ui;
 
 import android.view.View;
 
 import app.ads.core.AdActionHandler;
-import app.ui.DelayedPostRunnable;
-import app.ui.IntroClickListener;
-import app.ui.IntroSetupRunnable;
 
 import galtetia.smartstepcounter.Loggingctivity;
 
@@ -14,11 +11,11 @@ import galtetia.smartstepcounter.Loggingctivity;
  * is refused, 24 and 25 scroll the log screen to its end, 7 marks the executor thread of a
  * type-8 AdActionHandler.
  */
-public final class i implements Runnable {
+public final class PostedTask implements Runnable {
     public final int code;
     public final Object owner;
 
-    public i(int code, Object owner) {
+    public PostedTask(int code, Object owner) {
         this.code = code;
         this.owner = owner;
     }

@@ -1,10 +1,8 @@
-package androidx.fragment.app;
+package app.ui;
 
 import android.app.Activity;
 
 import androidx.activity.OnBackPressedCallback;
-
-import app.ui.MainDialogClickListener;
 
 import galtetia.smartstepcounter.MainActivity;
 import galtetia.smartstepcounter.R;
@@ -13,11 +11,11 @@ import galtetia.smartstepcounter.R;
  * The app's back-press handlers, picked by mode: 2 asks MainActivity's exit dialog, 1 leaves
  * EverHealthActivity with a success result, as its exit button does.
  */
-public final class a0_2 extends OnBackPressedCallback {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final Activity activity;
     public final int mode;
 
-    public a0_2(Activity activity, int mode) {
+    public BackPressHandler(Activity activity, int mode) {
         super(true);
         this.activity = activity;
         this.mode = mode;

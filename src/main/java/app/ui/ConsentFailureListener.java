@@ -1,12 +1,12 @@
-package m8;
+package app.ui;
 
 import app.pedometer.Logger;
 
 /** Consent info update failed (mode 5): the message is only logged. */
-public final class DatePickerListener implements j5.ConsentInfoUpdateFailure {
+public final class ConsentFailureListener implements j5.ConsentInfoUpdateFailure {
     public final int mode;
 
-    public DatePickerListener(int mode) {
+    public ConsentFailureListener(int mode) {
         this.mode = mode;
     }
 
