@@ -13,26 +13,25 @@ import helper.Badge;
 
 import java.util.ArrayList;
 
-import o1.s0_2;
-import o1.x_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Rows of the badge list: picture, title and whether it is earned; unearned ones are dimmed. */
-public final class BadgeAdapter extends x_2 {
+public final class BadgeAdapter extends RecyclerView.Adapter {
     public ArrayList items;
     public BadgeActivity context;
 
     @Override
-    public final s0_2 d(ViewGroup parent) {
-        return new s0_2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_badge, parent, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_badge, parent, false));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void c(s0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Badge badge = (Badge) items.get(position);
         View row = holder.itemView;
         ImageView image = row.findViewById(R.id.badge_item_image);

@@ -15,8 +15,8 @@ public final class OnBackPressedDispatcher {
         this.fallback = fallback;
     }
 
-    /** addCallback. The owner is not tracked: callbacks live as long as the activity. */
-    public void a(Object owner, OnBackPressedCallback callback) {
+    /** The owner is not tracked: callbacks live as long as the activity. */
+    public void addCallback(Object owner, OnBackPressedCallback callback) {
         callbacks.add(callback);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import galtetia.smartstepcounter.R;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.StepPrefs;
 
@@ -58,7 +58,7 @@ public final class HistoryAdapter extends BaseAdapter {
 	 * Height and weight are read once here, so later preference changes show only in a new
 	 * adapter. An unset weight is 0.
 	 */
-	public HistoryAdapter(h context1) {
+	public HistoryAdapter(AppCompatActivity context1) {
 		this.context = context1;
 		this.prefs = context1.getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
 		this.height = StepPrefs.getHeight(this.prefs);

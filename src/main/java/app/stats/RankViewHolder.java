@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import galtetia.smartstepcounter.R;
 
-import o1.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the row's views, looked up once when the holder is created, plus the owning adapter, which
  * binding uses for its preferences and activity.
  */
-public final class RankViewHolder extends s0_2 {
+public final class RankViewHolder extends RecyclerView.ViewHolder {
 
 	public final RankingAdapter adapter;
 	public final TextView distanceText;

@@ -17,14 +17,13 @@ import app.pedometer.DateLocaleUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import o1.s0_2;
-import o1.x_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for ranking rows. Items must hold only RankingEntry objects, since binding casts each
  * one.
  */
-public final class RankingAdapter extends x_2 {
+public final class RankingAdapter extends RecyclerView.Adapter {
 	public final ArrayList items;
 	public final RankingActivity activity;
 	public final SharedPreferences prefs;
@@ -34,20 +33,20 @@ public final class RankingAdapter extends x_2 {
 	 * Inflates a ranking row and wraps it in a holder tied to this adapter.
 	 */
 	@Override
-	public final s0_2 d(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View recyclerViewLayoutView =
 				LayoutInflater.from(parent.getContext()).inflate(R.layout.rank_recycler_view_layout, parent, false);
 		return new RankViewHolder(this, recyclerViewLayoutView);
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		// A null list counts as empty.
 		return this.items != null ? this.items.size() : 0;
 	}
 
 	@Override
-	public final void c(s0_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// A true constructor flag skips binding entirely, so rows keep whatever the layout or an
 		// earlier bind set.
 		if (this.showFlags) return;

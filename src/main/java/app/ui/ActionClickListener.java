@@ -65,8 +65,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // The dialog is built only while the host is not finishing; any exception is
                     // printed and the click does nothing.
-                    if (!settingsFragment.g().isFinishing()) {
-                        Dialog dialog = new Dialog(settingsFragment.g());
+                    if (!settingsFragment.getActivity().isFinishing()) {
+                        Dialog dialog = new Dialog(settingsFragment.getActivity());
                         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
                         // setContentView or Android throws.
                         dialog.requestWindowFeature(1);
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         dialog.setCancelable(true);
                         Button button = (Button) dialog.findViewById(R.id.bunConfirm);
                         button.setOnClickListener(new BmiConfirmListener(settingsFragment, dialog, (EditText) dialog.findViewById(R.id.editHeightText), (EditText) dialog.findViewById(R.id.editWeightText), 2));
-                        if (!settingsFragment.g().isFinishing() && !dialog.isShowing()) {
+                        if (!settingsFragment.getActivity().isFinishing() && !dialog.isShowing()) {
                             dialog.show();
                         }
                     }
@@ -92,12 +92,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor = settingsFragment.prefs.edit();
                     editor.putBoolean("dr", true);
                     editor.commit();
-                    AlarmScheduler.scheduleReportAlarm(settingsFragment.g());
+                    AlarmScheduler.scheduleReportAlarm(settingsFragment.getActivity());
                 } else {
                     SharedPreferences.Editor editor = settingsFragment.prefs.edit();
                     editor.putBoolean("dr", false);
                     editor.commit();
-                    Context context = settingsFragment.g();
+                    Context context = settingsFragment.getActivity();
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent reportIntent = new Intent(context, ReportAlarmReceiver.class);
                     // cancel only removes an alarm whose PendingIntent matches this one in
@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 6:
-                Activity activity = settingsFragment.g();
+                Activity activity = settingsFragment.getActivity();
                 // Both branches save "sbd" with commit first, then stop and start StepService, so
                 // the value is written before the restart.
                 Intent intent = new Intent(activity, StepService.class);
@@ -122,8 +122,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     editor.putBoolean("sbd", true);
                     editor.commit();
                     try {
-                        settingsFragment.g().stopService(intent);
-                        settingsFragment.g().startService(intent);
+                        settingsFragment.getActivity().stopService(intent);
+                        settingsFragment.getActivity().startService(intent);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -132,11 +132,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     editor.putBoolean("sbd", false);
                     editor.commit();
                     try {
-                        settingsFragment.g().stopService(intent);
+                        settingsFragment.getActivity().stopService(intent);
                         // cancelAll removes every notification this app has posted, not only the
                         // status bar one.
-                        settingsFragment.g().startService(intent);
-                        ((NotificationManager) settingsFragment.g().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+                        settingsFragment.getActivity().startService(intent);
+                        ((NotificationManager) settingsFragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -148,7 +148,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     emailIntent.setData(Uri.parse("mailto:"));
                     emailIntent.setType("text/plain");
                     // If nothing handles a plain-text send, the click does nothing.
-                    List<ResolveInfo> queryIntentActivities = settingsFragment.g().getPackageManager().queryIntentActivities(emailIntent, 0);
+                    List<ResolveInfo> queryIntentActivities = settingsFragment.getActivity().getPackageManager().queryIntentActivities(emailIntent, 0);
                     if (!queryIntentActivities.isEmpty()) {
                         // Example subject: "[Maker | Model | OS: 14]: Ajang Ajang v.X |en_US".
                         // There is no space between the bar and the locale.
@@ -161,7 +161,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         subjectBuilder.append("]: ");
                         subjectBuilder.append("Ajang Ajang");
                         subjectBuilder.append(" v.");
-                        subjectBuilder.append(android.support.v4.media.session.a_2.k(settingsFragment.g().getApplicationContext()));
+                        subjectBuilder.append(android.support.v4.media.session.a_2.k(settingsFragment.getActivity().getApplicationContext()));
                         subjectBuilder.append(" |");
                         // Stays "en" if reading the default locale throws.
                         String localeName = "en";
@@ -195,35 +195,35 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The first intent becomes the chooser's main target and the rest go
                             // into EXTRA_INITIAL_INTENTS. remove(0) runs before toArray, so the
                             // first is not listed twice.
-                            Intent createChooser = Intent.createChooser(arrayList.remove(0), settingsFragment.l().getString(R.string.base_15));
+                            Intent createChooser = Intent.createChooser(arrayList.remove(0), settingsFragment.getResources().getString(R.string.base_15));
                             createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) arrayList.toArray(new Parcelable[arrayList.size()]));
-                            settingsFragment.M(createChooser);
+                            settingsFragment.startActivity(createChooser);
                         }
                     }
                 } catch (Exception unused2) {
                 }
                 break;
             case 8:
-                Uri marketUri = Uri.parse("market://details?id=" + settingsFragment.g().getPackageName());
+                Uri marketUri = Uri.parse("market://details?id=" + settingsFragment.getActivity().getPackageName());
                 Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    settingsFragment.M(marketIntent);
+                    settingsFragment.startActivity(marketIntent);
                 } catch (ActivityNotFoundException unused3) {
-                    settingsFragment.M(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + settingsFragment.g().getPackageName())));
+                    settingsFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + settingsFragment.getActivity().getPackageName())));
                 }
                 break;
             case 9:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/html");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "'" + settingsFragment.l().getString(R.string.app_name) + "' - https://play.google.com/store/apps/details?id=com.example.smartstepcounter");
-                settingsFragment.M(Intent.createChooser(shareIntent, settingsFragment.l().getString(R.string.base_11)));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "'" + settingsFragment.getResources().getString(R.string.app_name) + "' - https://play.google.com/store/apps/details?id=com.example.smartstepcounter");
+                settingsFragment.startActivity(Intent.createChooser(shareIntent, settingsFragment.getResources().getString(R.string.base_11)));
                 break;
             case 10:
-                Activity host = settingsFragment.g();
+                Activity host = settingsFragment.getActivity();
                 Intent privacyIntent = new Intent(host, WebviewActivity.class);
                 privacyIntent.putExtra("ACTION", "PRIVACY");
-                settingsFragment.M(privacyIntent);
+                settingsFragment.startActivity(privacyIntent);
                 break;
             case 11:
                 Intent developerIntent = new Intent(Intent.ACTION_VIEW);
@@ -232,29 +232,29 @@ public final class ActionClickListener implements View.OnClickListener {
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                settingsFragment.M(developerIntent);
+                settingsFragment.startActivity(developerIntent);
                 break;
             case 12:
-                settingsFragment.M(new Intent(settingsFragment.g(), Loggingctivity.class));
+                settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), Loggingctivity.class));
                 break;
             case 13:
-                Dialog correctionDialog = new Dialog(settingsFragment.g());
+                Dialog correctionDialog = new Dialog(settingsFragment.getActivity());
                 correctionDialog.requestWindowFeature(1);
                 correctionDialog.setContentView(R.layout.dialog_numerical_correction);
                 correctionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 correctionDialog.setCancelable(true);
                 ((Button) correctionDialog.findViewById(R.id.bunConfirm)).setOnClickListener(new StepGoalListener(this, correctionDialog, (EditText) correctionDialog.findViewById(R.id.editText), 0));
-                if (!settingsFragment.g().isFinishing() && !correctionDialog.isShowing()) {
+                if (!settingsFragment.getActivity().isFinishing() && !correctionDialog.isShowing()) {
                     correctionDialog.show();
                 }
                 break;
             case 14:
                 try {
-                    if (!settingsFragment.g().isFinishing()) {
+                    if (!settingsFragment.getActivity().isFinishing()) {
                         // Stored on the fragment so the listener with index 22 on the cancel
                         // button can close this same instance. The dialog cannot be cancelled and
                         // the confirm button does nothing, so cancel is the only way out.
-                        settingsFragment.dialog = new Dialog(settingsFragment.g());
+                        settingsFragment.dialog = new Dialog(settingsFragment.getActivity());
                         settingsFragment.dialog.requestWindowFeature(1);
                         settingsFragment.dialog.setContentView(R.layout.dialog_unlock);
                         settingsFragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -264,7 +264,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         ((Button) settingsFragment.dialog.findViewById(R.id.bun_confirm)).setOnClickListener(new NoOpClickListener());
                         // The host is checked again just before show, since showing on a finishing
                         // activity fails.
-                        if (!settingsFragment.g().isFinishing() && settingsFragment.dialog != null && !settingsFragment.dialog.isShowing()) {
+                        if (!settingsFragment.getActivity().isFinishing() && settingsFragment.dialog != null && !settingsFragment.dialog.isShowing()) {
                             settingsFragment.dialog.show();
                         }
                     }
@@ -272,49 +272,49 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 15:
-                settingsFragment.M(new Intent(settingsFragment.g(), EverHealthActivity.class));
+                settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), EverHealthActivity.class));
                 break;
             case 16:
                 // Indexes 16 to 22 close the shared dialog only when the click came from the
                 // expected button id and the dialog is showing; any other click is ignored.
-                if (view.getId() == R.id.btn_cancel && !settingsFragment.g().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
+                if (view.getId() == R.id.btn_cancel && !settingsFragment.getActivity().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
                     settingsFragment.dialog.dismiss();
                 }
                 break;
             case 17:
-                if (view.getId() == R.id.bun_confirm && !settingsFragment.g().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
+                if (view.getId() == R.id.bun_confirm && !settingsFragment.getActivity().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
                     settingsFragment.dialog.dismiss();
                 }
                 break;
             case 18:
-                if (view.getId() == R.id.btn_cancel && !settingsFragment.g().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
+                if (view.getId() == R.id.btn_cancel && !settingsFragment.getActivity().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
                     settingsFragment.dialog.dismiss();
                 }
                 break;
             case 19:
-                if (view.getId() == R.id.bun_confirm && !settingsFragment.g().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
+                if (view.getId() == R.id.bun_confirm && !settingsFragment.getActivity().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
                     settingsFragment.dialog.dismiss();
                 }
                 break;
             case 20:
-                if (view.getId() == R.id.btn_cancel && !settingsFragment.g().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
+                if (view.getId() == R.id.btn_cancel && !settingsFragment.getActivity().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
                     settingsFragment.dialog.dismiss();
                 }
                 break;
             case 21:
-                if (view.getId() == R.id.bun_confirm && !settingsFragment.g().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
+                if (view.getId() == R.id.bun_confirm && !settingsFragment.getActivity().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
                     settingsFragment.dialog.dismiss();
                 }
                 break;
             case 22:
-                if (view.getId() == R.id.btn_cancel && !settingsFragment.g().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
+                if (view.getId() == R.id.btn_cancel && !settingsFragment.getActivity().isFinishing() && settingsFragment.dialog != null && settingsFragment.dialog.isShowing()) {
                     settingsFragment.dialog.dismiss();
                 }
                 break;
             case 23:
                 try {
-                    if (!settingsFragment.g().isFinishing()) {
-                        Dialog dialog = new Dialog(settingsFragment.g());
+                    if (!settingsFragment.getActivity().isFinishing()) {
+                        Dialog dialog = new Dialog(settingsFragment.getActivity());
                         dialog.requestWindowFeature(1);
                         dialog.setContentView(R.layout.dialog_sensor_guide);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -322,7 +322,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         dialog.setCancelable(false);
                         ((Button) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new CountdownStartListener(settingsFragment, dialog, 0));
                         ((Button) dialog.findViewById(R.id.button_confirm)).setOnClickListener(new CountdownStartListener(settingsFragment, dialog, 1));
-                        if (!settingsFragment.g().isFinishing() && !dialog.isShowing()) {
+                        if (!settingsFragment.getActivity().isFinishing() && !dialog.isShowing()) {
                             dialog.show();
                         }
                     }
@@ -338,15 +338,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingsFragment.openAppSettings(settingsFragment);
                 break;
             case 28:
-                Locale locale = settingsFragment.l().getConfiguration().locale;
+                Locale locale = settingsFragment.getResources().getConfiguration().locale;
                 locale.getDisplayCountry();
                 locale.getCountry();
                 locale.getLanguage();
                 // Mode 0 is MODE_PRIVATE.
-                SharedPreferences sharedPreferences = settingsFragment.g().getSharedPreferences("STEP_P", 0);
+                SharedPreferences sharedPreferences = settingsFragment.getActivity().getSharedPreferences("STEP_P", 0);
                 // Store the current language when none has been saved yet
                 if (StringUtils.isEmpty(sharedPreferences.getString("sbl", ""))) {
-                    Context context = settingsFragment.g();
+                    Context context = settingsFragment.getActivity();
                     String language = locale.getLanguage();
                     SharedPreferences.Editor editor = context.getSharedPreferences("STEP_P", 0).edit();
                     editor.putString("sbl", language);

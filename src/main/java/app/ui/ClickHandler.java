@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.dialogs.BmiConfirmListener;
-import g.h;
 import app.pedometer.StepDatabase;
 import app.stats.ConfirmDialogListener;
 import app.stats.HistoryAdapter;
@@ -64,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SharedPreferences.Editor putString1 = sharedPreferences1.edit();
                 putString1.putString("svb", value1);
                 putString1.apply();
-                Toast.makeText(f7.g(), "적용완료", Toast.LENGTH_SHORT).show();
+                Toast.makeText(f7.getActivity(), "적용완료", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 Dialog dialog2 = (Dialog) extra;
@@ -72,7 +74,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Mode 1 reacts only to the confirm button. If the activity is finishing or the
                 // dialog is already gone, it returns without opening settings.
                 if (view.getId() == R.id.buttonConfirm) {
-                    if (!fragment.g().isFinishing()) {
+                    if (!fragment.getActivity().isFinishing()) {
                         if (dialog2.isShowing()) {
                             dialog2.dismiss();
                         } else {
@@ -88,8 +90,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // Opens the system notification settings for this package, using the literal
                 // action and extra names.
                 intent1.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent1.putExtra("android.provider.extra.APP_PACKAGE", fragment.g().getPackageName());
-                fragment.M(intent1);
+                intent1.putExtra("android.provider.extra.APP_PACKAGE", fragment.getActivity().getPackageName());
+                fragment.startActivity(intent1);
                 return;
             case 2:
                 HistoryAdapter adapter2 = (HistoryAdapter) target;
@@ -187,14 +189,11 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // Rebuilds the list screen with a fresh StepListFragment so it reloads. This
                     // runs whether or not the database write succeeded.
-                    androidx.fragment.app.a_2 bVar = new androidx.fragment.app.a_2(((g.h) adapter5.context).n());
-                    bVar.b = R.anim.fade_in_center;
-                    bVar.c = R.anim.fade_out_center;
-                    bVar.d = 0;
-                    bVar.e = 0;
-                    bVar.h(new StepListFragment());
-                    bVar.c();
-                    bVar.e(false);
+                    FragmentTransaction transaction = ((AppCompatActivity) adapter5.context).getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.fade_in_center, R.anim.fade_out_center, 0, 0);
+                    transaction.replace(new StepListFragment());
+                    transaction.disallowAddToBackStack();
+                    transaction.commit();
                     ((Dialog) extra).dismiss();
                     listener2.dialog.dismiss();
                     return;
@@ -217,14 +216,11 @@ public final class ClickHandler implements View.OnClickListener {
                             adapter.database.close();
                         }
                     }
-                    androidx.fragment.app.a_2 bVar2 = new androidx.fragment.app.a_2(((g.h) adapter.context).n());
-                    bVar2.b = R.anim.fade_in_center;
-                    bVar2.c = R.anim.fade_out_center;
-                    bVar2.d = 0;
-                    bVar2.e = 0;
-                    bVar2.h(new StepListFragment());
-                    bVar2.c();
-                    bVar2.e(false);
+                    FragmentTransaction transaction = ((AppCompatActivity) adapter.context).getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.fade_in_center, R.anim.fade_out_center, 0, 0);
+                    transaction.replace(new StepListFragment());
+                    transaction.disallowAddToBackStack();
+                    transaction.commit();
                     ((Dialog) extra).dismiss();
                     ((Dialog) listener.dialog).dismiss();
                     return;

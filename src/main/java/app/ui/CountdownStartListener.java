@@ -28,7 +28,7 @@ public final class CountdownStartListener implements View.OnClickListener {
             case 0: {
                 if (v.getId() == R.id.button_cancel) {
                     SettingsFragment settingsFragment = this.owner;
-                    if (!settingsFragment.g().isFinishing()) {
+                    if (!settingsFragment.getActivity().isFinishing()) {
                         Dialog dialog = this.dialog;
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -42,7 +42,7 @@ public final class CountdownStartListener implements View.OnClickListener {
                 if (v.getId() == R.id.button_confirm) {
                     this.dialog.dismiss();
                     try {
-                        final Dialog dialog1 = new Dialog(settingsFragment.g());
+                        final Dialog dialog1 = new Dialog(settingsFragment.getActivity());
                         // 1 is Window.FEATURE_NO_TITLE, which must be requested before
                         // setContentView.
                         dialog1.requestWindowFeature(1);
@@ -59,7 +59,7 @@ public final class CountdownStartListener implements View.OnClickListener {
                         if (settingsFragment.callback == null) {
                             settingsFragment.callback = new RestartCountdownTimer(settingsFragment, textView, dialog1);
                         }
-                        if (!settingsFragment.g().isFinishing() && !dialog1.isShowing()) {
+                        if (!settingsFragment.getActivity().isFinishing() && !dialog1.isShowing()) {
                             dialog1.show();
                             settingsFragment.callback.start();
                         }

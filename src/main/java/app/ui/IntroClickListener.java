@@ -104,7 +104,7 @@ public final class IntroClickListener implements View.OnClickListener {
                Intent intent = new Intent();
                intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                intent.setData(Uri.parse("package:" + intro.getPackageName()));
-               intro.permissionLauncher.w(intent);
+               intro.permissionLauncher.launch(intent);
             }
       }
    }

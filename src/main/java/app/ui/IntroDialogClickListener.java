@@ -48,7 +48,7 @@ public final class IntroDialogClickListener implements View.OnClickListener {
                   Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                   // The settings screen reads the target package from this extra.
                   intent.putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName());
-                  this.activity.batteryLauncher.w(intent);
+                  this.activity.batteryLauncher.launch(intent);
                } catch (Exception e) {}
             }
             return;

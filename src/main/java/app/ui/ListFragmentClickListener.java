@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import galtetia.smartstepcounter.BadgeActivity;
 import galtetia.smartstepcounter.ChartActivity;
 import galtetia.smartstepcounter.MonthActivity;
@@ -51,24 +53,24 @@ public final class ListFragmentClickListener implements View.OnClickListener {
                 if (historyAdapter == null || historyAdapter.items.size() <= 0) {
                     return;
                 }
-                g.h g2 = stepListFragment2.g();
+                AppCompatActivity g2 = stepListFragment2.getActivity();
                 Intent intent = new Intent(g2, ChartActivity.class);
                 // The chart receives the same slash-formatted range that the search uses.
                 intent.putExtra("startDate", stepListFragment2.weekLabel);
                 intent.putExtra("endDate", stepListFragment2.yearLabel);
-                stepListFragment2.M(intent);
+                stepListFragment2.startActivity(intent);
                 return;
             case 3:
                 StepListFragment stepListFragment3 = this.fragment;
-                g.h g3 = stepListFragment3.g();
+                AppCompatActivity g3 = stepListFragment3.getActivity();
                 Intent intent2 = new Intent(g3, BadgeActivity.class);
-                stepListFragment3.M(intent2);
+                stepListFragment3.startActivity(intent2);
                 return;
             case 4:
                 StepListFragment stepListFragment4 = this.fragment;
-                g.h g4 = stepListFragment4.g();
+                AppCompatActivity g4 = stepListFragment4.getActivity();
                 Intent intent3 = new Intent(g4, MonthActivity.class);
-                stepListFragment4.M(intent3);
+                stepListFragment4.startActivity(intent3);
                 return;
             case 5:
                 this.fragment.showMonthPicker();
@@ -85,13 +87,13 @@ public final class ListFragmentClickListener implements View.OnClickListener {
                 // detail one.
                 stepListFragment5.detailLayout.setVisibility(0);
                 stepListFragment5.singleLayout.setVisibility(8);
-                stepListFragment5.detailLayout.setAnimation(AnimationUtils.loadAnimation(stepListFragment5.g(), R.anim.slide_in_top));
+                stepListFragment5.detailLayout.setAnimation(AnimationUtils.loadAnimation(stepListFragment5.getActivity(), R.anim.slide_in_top));
                 return;
             case 9:
                 StepListFragment stepListFragment6 = this.fragment;
                 stepListFragment6.detailLayout.setVisibility(8);
                 stepListFragment6.singleLayout.setVisibility(0);
-                stepListFragment6.singleLayout.setAnimation(AnimationUtils.loadAnimation(stepListFragment6.g(), R.anim.slide_in_bottom));
+                stepListFragment6.singleLayout.setAnimation(AnimationUtils.loadAnimation(stepListFragment6.getActivity(), R.anim.slide_in_bottom));
                 // The steps are saved before the month in dateKey is reloaded, the same order used
                 // when the view is first built.
                 stepListFragment6.saveDailySteps();

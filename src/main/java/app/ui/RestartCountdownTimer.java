@@ -30,7 +30,7 @@ public final class RestartCountdownTimer extends CountDownTimer {
         SettingsFragment settingsFragment = this.owner;
         // Runs only while the host is alive and the dialog is still showing. Otherwise measuring
         // and callback keep their values, and the next confirm reuses this timer.
-        if (!settingsFragment.g().isFinishing()) {
+        if (!settingsFragment.getActivity().isFinishing()) {
             Dialog dialog = this.dialog;
             if (dialog.isShowing()) {
                 try {
@@ -42,8 +42,8 @@ public final class RestartCountdownTimer extends CountDownTimer {
                     settingsFragment.sampleCount = 0;
                     settingsFragment.accelerationMagnitude = 0.0F;
                     try {
-                        Intent startIN = new Intent(settingsFragment.g(), StepService.class);
-                        settingsFragment.g().stopService(startIN);
+                        Intent startIN = new Intent(settingsFragment.getActivity(), StepService.class);
+                        settingsFragment.getActivity().stopService(startIN);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -52,9 +52,9 @@ public final class RestartCountdownTimer extends CountDownTimer {
                     settingsFragment.sensorManager.unregisterListener(settingsFragment);
                     // Restart the step service and listen to the sensor again
                     try {
-                        Intent startIN2 = new Intent(settingsFragment.g(), StepService.class);
-                        settingsFragment.g().stopService(startIN2);
-                        settingsFragment.g().startForegroundService(startIN2);
+                        Intent startIN2 = new Intent(settingsFragment.getActivity(), StepService.class);
+                        settingsFragment.getActivity().stopService(startIN2);
+                        settingsFragment.getActivity().startForegroundService(startIN2);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -62,7 +62,7 @@ public final class RestartCountdownTimer extends CountDownTimer {
                     settingsFragment.sensorManager.registerListener(settingsFragment, settingsFragment.stepSensor, 3);
                     // Duration 1 is Toast.LENGTH_LONG. Any exception in this block ends the
                     // handling silently, possibly after only some steps have run.
-                    Toast.makeText(settingsFragment.g(), settingsFragment.g().getResources().getString(R.string.txt_10), 1).show();
+                    Toast.makeText(settingsFragment.getActivity(), settingsFragment.getActivity().getResources().getString(R.string.txt_10), 1).show();
                 } catch (Exception e) {
                 }
             }

@@ -3,6 +3,8 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import galtetia.smartstepcounter.RankingActivity;
 import galtetia.smartstepcounter.common.StepService;
 
@@ -25,9 +27,9 @@ public final class ServiceToggleListener implements View.OnClickListener {
         switch (action) {
             case 0:
 
-                g.h activity = fragment.g();
+                AppCompatActivity activity = fragment.getActivity();
                 Intent mIntent = new Intent(activity, RankingActivity.class);
-                fragment.M(mIntent);
+                fragment.startActivity(mIntent);
                 break;
             default:
 
@@ -39,9 +41,9 @@ public final class ServiceToggleListener implements View.OnClickListener {
                     fragment.showPausedState();
 
                     try {
-                        activity = fragment.g();
+                        activity = fragment.getActivity();
                         Intent intent = new Intent(activity, StepService.class);
-                        fragment.g().stopService(intent);
+                        fragment.getActivity().stopService(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -58,12 +60,12 @@ public final class ServiceToggleListener implements View.OnClickListener {
                     fragment.showRunningState();
 
                     try {
-                        activity = fragment.g();
+                        activity = fragment.getActivity();
                         Intent intent = new Intent(activity, StepService.class);
                         // The service is stopped before it is started again in the foreground. Any
                         // failure of either call is ignored.
-                        fragment.g().stopService(intent);
-                        fragment.g().startForegroundService(intent);
+                        fragment.getActivity().stopService(intent);
+                        fragment.getActivity().startForegroundService(intent);
                     } catch (Exception ignored) {
                     }
                 }

@@ -37,7 +37,7 @@ import util.StringUtils;
 import galtetia.smartstepcounter.R;
 
 /**
- * Settings screen. It also listens to the sensor picked in u(). While measuring is true, readings
+ * Settings screen. It also listens to the sensor picked in onCreateView(). While measuring is true, readings
  * are turned into a baseline that is stored in prefs under both "sv" and "svb".
  */
 public class SettingsFragment extends StepFragment implements SensorEventListener {
@@ -77,15 +77,15 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
     }
 
     @Override
-    public final void t(Bundle bundle) {
-        super.t(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        if (B != null) {
-            B.getString("param1");
-            B.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
-        MobileAds.initialize(g(), new AdInitListener(8));
+        MobileAds.initialize(getActivity(), new AdInitListener(8));
     }
 
     /**
@@ -95,10 +95,10 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
      */
     public static void showUnitsDialog(SettingsFragment fragment) {
         try {
-            if (!fragment.g().isFinishing()) {
+            if (!fragment.getActivity().isFinishing()) {
                 // The dialog field is shared by the unit, language and date format pickers. Each
                 // call replaces the previous reference.
-                fragment.dialog = new Dialog(fragment.g());
+                fragment.dialog = new Dialog(fragment.getActivity());
                 fragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 fragment.dialog.setContentView(R.layout.dialog_units);
                 fragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -118,7 +118,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
 
                 // The activity is checked again just before show(). Any exception above is
                 // swallowed without feedback.
-                if (!fragment.g().isFinishing()) {
+                if (!fragment.getActivity().isFinishing()) {
                     if (fragment.dialog != null && !fragment.dialog.isShowing()) {
                         fragment.dialog.show();
                     }
@@ -134,9 +134,9 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
      */
     public static void openAppSettings(SettingsFragment fragment) {
         try {
-            fragment.M(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.parse("package:" + fragment.g().getPackageName())));
+            fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.parse("package:" + fragment.getActivity().getPackageName())));
         } catch (ActivityNotFoundException e) {
-            fragment.M(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+            fragment.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
         }
     }
 
@@ -146,8 +146,8 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
      */
     public static void showLanguageDialog(SettingsFragment fragment) {
         try {
-            if (!fragment.g().isFinishing()) {
-                fragment.dialog = new Dialog(fragment.g());
+            if (!fragment.getActivity().isFinishing()) {
+                fragment.dialog = new Dialog(fragment.getActivity());
                 fragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 fragment.dialog.setContentView(R.layout.dialog_language);
                 fragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -165,7 +165,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
                 Button confirmBtn = fragment.dialog.findViewById(R.id.bun_confirm);
                 confirmBtn.setOnClickListener(new ActionClickListener(fragment, 21));
 
-                if (!fragment.g().isFinishing()) {
+                if (!fragment.getActivity().isFinishing()) {
                     if (fragment.dialog != null && !fragment.dialog.isShowing()) {
                         fragment.dialog.show();
                     }
@@ -181,8 +181,8 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
      */
     public static void showDateFormatDialog(SettingsFragment fragment) {
         try {
-            if (!fragment.g().isFinishing()) {
-                fragment.dialog = new Dialog(fragment.g());
+            if (!fragment.getActivity().isFinishing()) {
+                fragment.dialog = new Dialog(fragment.getActivity());
                 fragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 fragment.dialog.setContentView(R.layout.dialog_date_format);
                 fragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -200,7 +200,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
                 Button confirmBtn = fragment.dialog.findViewById(R.id.bun_confirm);
                 confirmBtn.setOnClickListener(new ActionClickListener(fragment, 17));
 
-                if (!fragment.g().isFinishing()) {
+                if (!fragment.getActivity().isFinishing()) {
                     if (fragment.dialog != null && !fragment.dialog.isShowing()) {
                         fragment.dialog.show();
                     }
@@ -213,10 +213,10 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
     public Dialog dialog = null;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
         // INIT Sensor
-        sensorManager = (SensorManager) g().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 
         // A fragment without a sensor gets the accelerometer. A sensor that is already set is
         // kept, except on API 29 and later when the check with the ACTIVITY_RECOGNITION permission
@@ -225,7 +225,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } else {
             if (Build.VERSION.SDK_INT >= 29) {
-                if (b0.f_2.a(g(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                if (b0.f_2.a(getActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
                     stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 }
             }
@@ -241,7 +241,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
         tabSettingText.setAlpha(1.0F);
 
         TextView vernText = V.findViewById(R.id.versionTxt);
-        vernText.setText(android.support.v4.media.session.a_2.k(g().getApplicationContext()));
+        vernText.setText(android.support.v4.media.session.a_2.k(getActivity().getApplicationContext()));
 
         heightText = V.findViewById(R.id.heightTxt);
         goalText = V.findViewById(R.id.goal_text);
@@ -249,7 +249,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
 
         adContainer = V.findViewById(R.id.ad_view_container);
 
-        Locale mLocale = l().getConfiguration().locale;
+        Locale mLocale = getResources().getConfiguration().locale;
         String strCountry = mLocale.getCountry();
         String strLanguage = mLocale.getLanguage();
         String strDisplayCountry = mLocale.getDisplayCountry();
@@ -345,17 +345,17 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
 
         // Unit 0 shows cont_27_1. Every other value shows cont_27_2.
         if (StepPrefs.getUnit(prefs) == 0) {
-            unitText.setText(g().getResources().getString(R.string.cont_27_1));
+            unitText.setText(getActivity().getResources().getString(R.string.cont_27_1));
         } else {
-            unitText.setText(g().getResources().getString(R.string.cont_27_2));
+            unitText.setText(getActivity().getResources().getString(R.string.cont_27_2));
         }
 
         int language = prefs.getInt("slr", 0);
         // Only 0 maps to base_8. Any other stored value shows base_9.
         if (language == 0) {
-            languageText.setText(g().getResources().getString(R.string.base_8));
+            languageText.setText(getActivity().getResources().getString(R.string.base_8));
         } else {
-            languageText.setText(g().getResources().getString(R.string.base_9));
+            languageText.setText(getActivity().getResources().getString(R.string.base_9));
         }
 
         int dateFormat = StepPrefs.getDateFormat(prefs);
@@ -386,17 +386,17 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
      */
     public final void updateDateFormatLabel(int dateFormat) {
         if (dateFormat == 0) {
-            dateFormatText.setText(g().getResources().getString(R.string.cont_1_4));
+            dateFormatText.setText(getActivity().getResources().getString(R.string.cont_1_4));
         } else if (dateFormat == 1) {
-            dateFormatText.setText(g().getResources().getString(R.string.cont_1_5));
+            dateFormatText.setText(getActivity().getResources().getString(R.string.cont_1_5));
         } else if (dateFormat == 2) {
-            dateFormatText.setText(g().getResources().getString(R.string.cont_1_6));
+            dateFormatText.setText(getActivity().getResources().getString(R.string.cont_1_6));
         } else if (dateFormat == 3) {
-            dateFormatText.setText(g().getResources().getString(R.string.cont_1_7));
+            dateFormatText.setText(getActivity().getResources().getString(R.string.cont_1_7));
         } else if (dateFormat == 4) {
-            dateFormatText.setText(g().getResources().getString(R.string.cont_1_8));
+            dateFormatText.setText(getActivity().getResources().getString(R.string.cont_1_8));
         } else if (dateFormat == 5) {
-            dateFormatText.setText(g().getResources().getString(R.string.cont_1_9));
+            dateFormatText.setText(getActivity().getResources().getString(R.string.cont_1_9));
         }
     }
 
@@ -407,7 +407,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
     public final void updateGoalLabel() {
         try {
             if (StepPrefs.getGoal(prefs) > 0) {
-                goalText.setText(String.format(l().getString(R.string.cont_25), String.valueOf(StepPrefs.getGoal(prefs))));
+                goalText.setText(String.format(getResources().getString(R.string.cont_25), String.valueOf(StepPrefs.getGoal(prefs))));
             } else {
                 goalText.setText("10000");
             }
@@ -422,9 +422,9 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
      */
     public final void showGoalDialog() {
         try {
-            if (g().isFinishing()) return;
+            if (getActivity().isFinishing()) return;
 
-            Dialog dialog = new Dialog(g());
+            Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_goal_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -435,7 +435,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
 
             okBtn.setOnClickListener(new StepGoalListener(SettingsFragment.this, dialog, goalText, 1));
 
-            if (!g().isFinishing()) {
+            if (!getActivity().isFinishing()) {
 
                 if (!dialog.isShowing()) {
                     dialog.show();
@@ -448,43 +448,43 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
 
     /**
      * Removes this listener from every sensor of the manager. The null check covers calls made
-     * before sensorManager is set, as u() does.
+     * before sensorManager is set, as onCreateView() does.
      */
     @Override
-    public final void v() {
+    public final void onPause() {
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
 
-        Y = true;
+        super.onPause();
     }
 
     @Override
-    public final void B() {
+    public final void onResume() {
         if (sensorManager != null) {
             sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        Y = true;
+        super.onResume();
 
         if (everhealthIdText != null && prefs != null) {
             String everhealthId = prefs.getString("eh", "");
             if (!StringUtils.isEmpty(everhealthId)) {
                 everhealthIdText.setText(everhealthId);
             } else {
-                everhealthIdText.setText(l().getString(R.string.e_6));
+                everhealthIdText.setText(getResources().getString(R.string.e_6));
             }
         }
     }
 
     @Override
-    public final void z() {
-        // Same unregistration as v().
+    public final void onStop() {
+        // Same unregistration as onPause().
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
 
-        Y = true;
+        super.onStop();
     }
 
     @Override

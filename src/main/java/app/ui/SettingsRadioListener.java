@@ -61,7 +61,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 // The alarm is rescheduled only while "dr" is on, so the new choice applies at
                 // once. Otherwise it is only saved.
                 if (fragment2.prefs.getBoolean("dr", false)) {
-                    AlarmScheduler.schedule(fragment2.g());
+                    AlarmScheduler.schedule(fragment2.getActivity());
                 }
                 break;
             case 2:
@@ -78,10 +78,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 putInt5.apply();
                 // Index 0 picks the first unit label and any other index picks the second.
                 if (checkeId == 0) {
-                    fragment6.unitText.setText(fragment6.g().getResources().getString(R.string.cont_27_1));
+                    fragment6.unitText.setText(fragment6.getActivity().getResources().getString(R.string.cont_27_1));
                     break;
                 } else {
-                    fragment6.unitText.setText(fragment6.g().getResources().getString(R.string.cont_27_2));
+                    fragment6.unitText.setText(fragment6.getActivity().getResources().getString(R.string.cont_27_2));
                     break;
                 }
             default:
@@ -90,19 +90,19 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 putInt6.putInt("slr", checkeId);
                 putInt6.apply();
                 if (checkeId == 0) {
-                    fragment7.languageText.setText(fragment7.g().getResources().getString(R.string.base_8));
+                    fragment7.languageText.setText(fragment7.getActivity().getResources().getString(R.string.base_8));
                     SharedPreferences.Editor e7 = fragment7.prefs.edit();
                     // Index 0 clears "sl" and restores the locale saved under "sbl". On API 33 and
                     // up, that value is read from the "STEP_P" preferences file instead.
                     e7.putString("sl", "");
                     e7.apply();
                     if (Build.VERSION.SDK_INT >= 33) {
-                        fragment7.setLocale(fragment7.g().getSharedPreferences("STEP_P", Context.MODE_PRIVATE).getString("sbl", ""));
+                        fragment7.setLocale(fragment7.getActivity().getSharedPreferences("STEP_P", Context.MODE_PRIVATE).getString("sbl", ""));
                     } else {
                         fragment7.setLocale(fragment7.prefs.getString("sbl", ""));
                     }
                 } else {
-                    fragment7.languageText.setText(fragment7.g().getResources().getString(R.string.base_9));
+                    fragment7.languageText.setText(fragment7.getActivity().getResources().getString(R.string.base_9));
                     SharedPreferences.Editor e8 = fragment7.prefs.edit();
                     e8.putString("sl", "en");
                     e8.apply();
@@ -110,7 +110,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     // failure below still leaves "en" stored.
                     Locale locale = Locale.US;
                     try {
-                        Resources resources = fragment7.l();
+                        Resources resources = fragment7.getResources();
                         Configuration configuration = resources.getConfiguration();
                         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                         configuration.setLocale(locale);

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import prefs.StepPrefs;
 import app.pedometer.DateLocaleUtil;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Base fragment for step-tracking screens.
  * Holds shared prefs, database handle, period labels and common logic.
  */
-public class StepFragment extends s_2 {
+public class StepFragment extends Fragment {
 
     // ---- Shared prefs --------------------------------------------
     public SharedPreferences prefs;
@@ -47,12 +47,11 @@ public class StepFragment extends s_2 {
      */
     public final void showCounterFragment() {
         SettingsFragment countFragment = new SettingsFragment();
-        i0_2 fm = g().n();
-        fm.getClass();
-        a_2 fragmentTransaction = new a_2(fm);
-        fragmentTransaction.h(countFragment);
-        fragmentTransaction.c();
-        fragmentTransaction.e(false);
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(countFragment);
+        fragmentTransaction.disallowAddToBackStack();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -79,7 +78,7 @@ public class StepFragment extends s_2 {
             // Lowercases the tag before building the Locale. A null lang throws
             // NullPointerException, which is caught and printed.
             Locale myLocale = new Locale(lang.toLowerCase());
-            Resources res = l();
+            Resources res = getResources();
             Configuration conf = res.getConfiguration();
             DisplayMetrics dm = res.getDisplayMetrics();
             conf.setLocale(myLocale);
@@ -93,11 +92,11 @@ public class StepFragment extends s_2 {
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Mode 0 is MODE_PRIVATE.
-        prefs = g().getSharedPreferences("STEP_P", 0);
+        prefs = getActivity().getSharedPreferences("STEP_P", 0);
         calendar = Calendar.getInstance();
         StringBuilder sb = new StringBuilder();
         // Calendar.MONTH is zero-based, hence the +1: March is 2 and is passed as 3.
@@ -141,7 +140,7 @@ public class StepFragment extends s_2 {
         dbName = StepDatabase.databasePath;
         // Opens the database privately, creating it if it is absent. The history and log tables are
         // created on every fragment creation.
-        database = g().openOrCreateDatabase(dbName, 0, null);
+        database = getActivity().openOrCreateDatabase(dbName, 0, null);
         StepDatabase.createHistoryTable(database);
         StepDatabase.createLogTable(database);
     }

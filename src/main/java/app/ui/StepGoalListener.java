@@ -32,7 +32,7 @@ public final class StepGoalListener implements View.OnClickListener {
             case 0: {
                 SettingsFragment settingsFragment  = ((ActionClickListener) owner).owner;
                 if (v.getId() == R.id.bunConfirm) {
-                    if (!settingsFragment.g().isFinishing()) {
+                    if (!settingsFragment.getActivity().isFinishing()) {
                         Dialog dialog = this.dialog;
                         if (dialog.isShowing()) {
                             EditText input = this.input;
@@ -59,7 +59,7 @@ public final class StepGoalListener implements View.OnClickListener {
             default: {
                 SettingsFragment settingsFragment = (SettingsFragment) owner;
                 if (v.getId() == R.id.bunConfirm) {
-                    if (!settingsFragment.g().isFinishing()) {
+                    if (!settingsFragment.getActivity().isFinishing()) {
                         Dialog dialog = this.dialog;
                         if (dialog.isShowing()) {
                             EditText input = this.input;

@@ -45,7 +45,7 @@ public class StepListFragment extends StepFragment {
     public AdView bannerAd;
 
     @Override
-	public final View u(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
         View v = inflater.inflate(R.layout.fragment_list, container, false);
 
@@ -93,12 +93,12 @@ public class StepListFragment extends StepFragment {
         try {
             // Ads are set up only while the host is not finishing. Any exception here is swallowed
             // so the list setup below still runs.
-            if (!g().isFinishing()) {
+            if (!getActivity().isFinishing()) {
 
-                MobileAds.initialize(g(), new AdInitListener(2));
+                MobileAds.initialize(getActivity(), new AdInitListener(2));
 
-                bannerAd = new AdView(g());
-                bannerAd.setAdUnitId(l().getString(R.string.banner_ad_id));
+                bannerAd = new AdView(getActivity());
+                bannerAd.setAdUnitId(getResources().getString(R.string.banner_ad_id));
                 adContainer.addView(bannerAd);
                 // The container has not been laid out at this point, so loadBannerAd falls back to
                 // the screen width.
@@ -138,7 +138,7 @@ public class StepListFragment extends StepFragment {
         v.findViewById(R.id.badge_btn_view).setOnClickListener(new ListFragmentClickListener(this, 3));
 
         // An empty adapter is attached first, and the month load replaces it later.
-        stepAdapter = new HistoryAdapter(g());
+        stepAdapter = new HistoryAdapter(getActivity());
         listView.setAdapter(stepAdapter);
 
         listView.setOnItemClickListener(new ListItemClickListener(0));
@@ -179,7 +179,7 @@ public class StepListFragment extends StepFragment {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        Display display = g().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -197,7 +197,7 @@ public class StepListFragment extends StepFragment {
         // after truncation.
         int adWidth = (int) (adWidthPixels / density);
 
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(g(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
 
         bannerAd.setAdSize(adSize);
 
@@ -208,7 +208,7 @@ public class StepListFragment extends StepFragment {
     public final void showStartDatePicker() {
         // The picker opens on the fragment's calendar date rather than today. Code 0 writes the
         // start label and text.
-        DatePickerDialog pickerDialog = new DatePickerDialog(g(), android.R.style.Theme_Holo_Light_Dialog_MinWidth ,
+        DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_MinWidth ,
                 new DateSetListener(0, this),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -225,7 +225,7 @@ public class StepListFragment extends StepFragment {
 
     public final void showEndDatePicker() {
         // Same as the start picker, but code 1 writes the end label and text.
-        DatePickerDialog pickerDialog = new DatePickerDialog(g(), android.R.style.Theme_Holo_Light_Dialog_MinWidth ,
+        DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_MinWidth ,
                 new DateSetListener(1, this),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -243,7 +243,7 @@ public class StepListFragment extends StepFragment {
     public final void showMonthPicker() {
         // Unlike the range pickers, the month picker always opens on today.
         Calendar today = Calendar.getInstance();
-        DatePickerDialog pickerDialog = new DatePickerDialog(g(), android.R.style.Theme_Holo_Light_Dialog_MinWidth,
+        DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_MinWidth,
                 new DateSetListener(2, this),
                 today.get(Calendar.YEAR),
                 today.get(Calendar.MONTH),
@@ -254,7 +254,7 @@ public class StepListFragment extends StepFragment {
         pickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // hide the day spinner so only year and month can be picked
-        int daySpinnerId = l().getIdentifier("day", "id", "android");
+        int daySpinnerId = getResources().getIdentifier("day", "id", "android");
         if (daySpinnerId > 0) {
             pickerDialog.getDatePicker().findViewById(daySpinnerId).setVisibility(View.GONE);
         }
@@ -263,16 +263,16 @@ public class StepListFragment extends StepFragment {
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        if (B != null) {
-            B.getString("param1");
-            B.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final void A(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // For request 1004, the first two results must both be granted before the steps are saved
         // and monthLabel is reloaded.

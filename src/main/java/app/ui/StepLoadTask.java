@@ -37,7 +37,7 @@ public final class StepLoadTask extends AsyncTask {
                 this.fragment = stepListFragment;
                 // onPreExecute and onPostExecute cast state back to ProgressDialog in mode 0, so
                 // that mode must get its dialog here.
-                this.state = new ProgressDialog(stepListFragment.g());
+                this.state = new ProgressDialog(stepListFragment.getActivity());
                 return;
         }
     }
@@ -53,7 +53,7 @@ public final class StepLoadTask extends AsyncTask {
                 try {
                     // The adapter is replaced before querying. After an exception or zero rows,
                     // stepAdapter is left empty rather than holding earlier results.
-                    stepListFragment.stepAdapter = new HistoryAdapter(stepListFragment.g());
+                    stepListFragment.stepAdapter = new HistoryAdapter(stepListFragment.getActivity());
                     // Picker labels use slashes and the query uses dashes, so "2024/03/05" becomes
                     // "2024-03-05".
                     Cursor queryDailyRecords = StepDatabase.queryDailyRecords(stepListFragment.database, strArr[0].replaceAll("/", "-"), strArr[1].replaceAll("/", "-"), stepListFragment.prefs);
@@ -91,7 +91,7 @@ public final class StepLoadTask extends AsyncTask {
                 Boolean bool2 = Boolean.FALSE;
                 String[] strArr2 = (String[]) objArr;
                 try {
-                    stepListFragment.stepAdapter = new HistoryAdapter(stepListFragment.g());
+                    stepListFragment.stepAdapter = new HistoryAdapter(stepListFragment.getActivity());
                     // state now holds the year/month key, and the query spans that month's first
                     // to last day.
                     this.state = strArr2[0];
@@ -135,13 +135,13 @@ public final class StepLoadTask extends AsyncTask {
                 // The dismiss is skipped when the host is finishing, because dismissing a dialog
                 // whose window is being torn down can throw.
                 Dialog dialog = (ProgressDialog) this.state;
-                if (dialog.isShowing() && !stepListFragment.g().isFinishing()) {
+                if (dialog.isShowing() && !stepListFragment.getActivity().isFinishing()) {
                     dialog.dismiss();
                 }
                 if (bool.booleanValue()) {
                     stepListFragment.listView.setAdapter(stepListFragment.stepAdapter);
                     StepListFragment.updateEmptyState(stepListFragment, false);
-                } else if (stepListFragment.g() != null && !stepListFragment.g().isFinishing()) {
+                } else if (stepListFragment.getActivity() != null && !stepListFragment.getActivity().isFinishing()) {
                     stepListFragment.listView.setAdapter(null);
                     StepListFragment.updateEmptyState(stepListFragment, true);
                 }
@@ -152,7 +152,7 @@ public final class StepLoadTask extends AsyncTask {
                 if (((Boolean) obj).booleanValue()) {
                     stepListFragment.listView.setAdapter(stepListFragment.stepAdapter);
                     StepListFragment.updateEmptyState(stepListFragment, false);
-                } else if (stepListFragment.g() != null && !stepListFragment.g().isFinishing()) {
+                } else if (stepListFragment.getActivity() != null && !stepListFragment.getActivity().isFinishing()) {
                     stepListFragment.listView.setAdapter(null);
                     StepListFragment.updateEmptyState(stepListFragment, true);
                 }
@@ -166,7 +166,7 @@ public final class StepLoadTask extends AsyncTask {
         switch (this.mode) {
             case 0:
                 ProgressDialog progressDialog = (ProgressDialog) this.state;
-                progressDialog.setMessage(this.fragment.l().getString(R.string.info_9));
+                progressDialog.setMessage(this.fragment.getResources().getString(R.string.info_9));
                 // The dialog is shown before doInBackground starts, and touches outside it do not
                 // cancel it.
                 progressDialog.setCanceledOnTouchOutside(false);

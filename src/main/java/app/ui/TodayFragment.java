@@ -75,25 +75,25 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
 
    // Reads the fragment arguments.
    @Override
-   public final void t(Bundle bundle) {
-      super.t(bundle);
-      Bundle arguments = B;
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      Bundle arguments = getArguments();
       if(arguments != null) {
          arguments.getString("param1");
-         B.getString("param2");
+         getArguments().getString("param2");
       }
    }
 
    // Builds the today screen: sensor, views, ads, step service and guide dialog.
    @Override
-   public final View u(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
       Intent intent;
       boolean isRunning;
 
       // Uses the step detector when the device has one and falls back to the accelerometer
       // otherwise. Below API 29 with a step detector present, nothing is registered here; B()
       // registers the listener later.
-      sensorManager = (SensorManager) this.g().getSystemService(Context.SENSOR_SERVICE);
+      sensorManager = (SensorManager) this.getActivity().getSystemService(Context.SENSOR_SERVICE);
       stepSensor =
               sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
       if(stepSensor == null) {
@@ -104,7 +104,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
 
          // A nonzero result for ACTIVITY_RECOGNITION falls back to the accelerometer at normal
          // rate. Only a zero result keeps the step detector, at UI rate.
-         if(b0.f_2.a(this.g(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+         if(b0.f_2.a(this.getActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
             stepSensor =
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -155,7 +155,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
          }
       } catch (Exception exception) {
          // 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(g(), "ID 생성에 실패했습니다.", 0).show();
+         Toast.makeText(getActivity(), "ID 생성에 실패했습니다.", 0).show();
          exception.printStackTrace();
       }
 
@@ -173,7 +173,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
       // formatted number is shown instead.
       if(StepPrefs.getGoal(this.prefs) > 0) {
          try {
-            this.goalText.setText(String.format(this.l().getString(R.string.cont_25),
+            this.goalText.setText(String.format(this.getResources().getString(R.string.cont_25),
                     NumberFormatter.format(Integer.valueOf(StepPrefs.getGoal(this.prefs)))));
          } catch (Exception e) {
             this.goalText.setText(NumberFormatter.format(Integer.valueOf(StepPrefs.getGoal(this.prefs))));
@@ -202,16 +202,16 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
          showPausedState();
       }
 
-      StepCounterTracker counter = new StepCounterTracker(this.i());
+      StepCounterTracker counter = new StepCounterTracker(this.getContext());
       counter.start();
 
       // Ads are skipped while the host is finishing. Any ad setup error is swallowed so the screen
       // still builds.
       try {
-         if(!this.g().isFinishing()) {
-            MobileAds.initialize(this.g(), new AdInitListener(9));
-            this.adView = new AdView(this.g());
-            this.adView.setAdUnitId(this.l().getString(R.string.banner_ad_id));
+         if(!this.getActivity().isFinishing()) {
+            MobileAds.initialize(this.getActivity(), new AdInitListener(9));
+            this.adView = new AdView(this.getActivity());
+            this.adView.setAdUnitId(this.getResources().getString(R.string.banner_ad_id));
             this.adContainer.addView(this.adView);
             this.loadBanner();
          }
@@ -219,14 +219,14 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
 
       // Starts the step service unless it is already running.
       try {
-         intent = new Intent(this.g(), StepService.class);
+         intent = new Intent(this.getActivity(), StepService.class);
          entry = StepService.class.getCanonicalName();
          boolean serviceRunning = false;
 
          try {
             // Matches by canonical class name against every service the platform reports. If the
             // lookup throws, serviceRunning stays false and the service is started anyway.
-            Iterator<ActivityManager.RunningServiceInfo> iter = ((ActivityManager) this.g().getSystemService("activity")).getRunningServices(2147483647).iterator();
+            Iterator<ActivityManager.RunningServiceInfo> iter = ((ActivityManager) this.getActivity().getSystemService("activity")).getRunningServices(2147483647).iterator();
 
             while (true) {
                if(!iter.hasNext()) {
@@ -241,30 +241,30 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
          }catch (Exception e) {}
 
          if(!serviceRunning) {
-            this.g().startForegroundService(intent);
+            this.getActivity().startForegroundService(intent);
          }
       }catch (Exception e) {}
 
-      Context applicationContext = this.g().getApplicationContext();
+      Context applicationContext = this.getActivity().getApplicationContext();
 
       // The guide dialog is shown only when this check returns false.
       if(!a0.a0_2.a(new a0.b0_2(applicationContext).a)) {
          try {
-            if(!this.g().isFinishing()) {
-               Dialog dialog = new Dialog(this.g());
+            if(!this.getActivity().isFinishing()) {
+               Dialog dialog = new Dialog(this.getActivity());
                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                dialog.setContentView(R.layout.dialog_guide);
                // The transparent window background lets the dialog layout's own shape show.
                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
                TextView myTextView = dialog.findViewById(R.id.contentTextView);
-               myTextView.setText(this.l().getString(R.string.cont_45));
+               myTextView.setText(this.getResources().getString(R.string.cont_45));
                Button myButton = dialog.findViewById(R.id.buttonConfirm);
                myButton.setOnClickListener(new ClickHandler(this, 1, dialog));
 
                // Finishing state is checked again just before show(), in case it changed while the
                // dialog was being built.
-               if(!this.g().isFinishing() && !dialog.isShowing()) {
+               if(!this.getActivity().isFinishing() && !dialog.isShowing()) {
                   dialog.show();
                }
             }
@@ -276,12 +276,12 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
 
    // Registers the sensor listener again at the fastest rate.
    @Override
-   public final void B() {
-      Y = true;
+   public final void onResume() {
+      super.onResume();
 
       try {
          if(sensorManager != null) {
-            // sensorManager is assigned only in u(), so before that this does nothing.
+            // sensorManager is assigned only in onCreateView(), so before that this does nothing.
             sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_FASTEST);
          }
       } catch (Exception e) {}
@@ -304,10 +304,10 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
    public final void updateStepTexts() {
       // Unit mode 0 selects the metric label and formula; any other value selects imperial.
       if(StepPrefs.getUnitMode(this.prefs) == 0) {
-         this.distanceUnitText.setText(this.g().getResources().getString(R.string.cont_27_1));
+         this.distanceUnitText.setText(this.getActivity().getResources().getString(R.string.cont_27_1));
          this.distanceText.setText(StatsFormatter.formatDistanceMetric(StepPrefs.getHeight(this.prefs), StepPrefs.getSteps(this.prefs)));
       } else {
-         this.distanceUnitText.setText(this.g().getResources().getString(R.string.cont_27_2));
+         this.distanceUnitText.setText(this.getActivity().getResources().getString(R.string.cont_27_2));
          this.distanceText.setText(StatsFormatter.formatDistanceImperial(StepPrefs.getHeight(this.prefs), StepPrefs.getSteps(this.prefs)));
       }
 
@@ -320,13 +320,13 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
       // The container width is 0 before layout, so the screen width is used instead. Dividing by
       // density gives dp: 1080 px at density 2.75 is 392 dp.
       AdRequest request = new AdRequest.Builder().build();
-      Display display = this.g().getWindowManager().getDefaultDisplay();
+      Display display = this.getActivity().getWindowManager().getDefaultDisplay();
       DisplayMetrics metrics = new DisplayMetrics();
       display.getMetrics(metrics);
       float density = metrics.density;
       float width = this.adContainer.getWidth();
       int adWidth = (int) ((width == 0.0F ? metrics.widthPixels : width) / density);
-      AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.g(), adWidth);
+      AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.getActivity(), adWidth);
       this.adView.setAdSize(adSize);
       this.adView.loadAd(request);
    }
@@ -417,29 +417,29 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
 
    public final void showPausedState() {
       // Mirror of showRunningState. Any view changed here needs the matching change there.
-      this.toggleButton.setBackground(this.l().getDrawable(R.drawable.baseline_play_arrow_black_48));
-      this.stepCountText.setTextColor(this.l().getColor(R.color.color_08));
+      this.toggleButton.setBackground(this.getResources().getDrawable(R.drawable.baseline_play_arrow_black_48));
+      this.stepCountText.setTextColor(this.getResources().getColor(R.color.color_08));
       this.stepInfoText.setVisibility(View.VISIBLE);
-      Animation anim = AnimationUtils.loadAnimation(this.i(), R.anim.bar_fade);
+      Animation anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.bar_fade);
       this.stepInfoText.setAnimation(anim);
-      this.stepText.setTextColor(this.l().getColor(R.color.color_08));
+      this.stepText.setTextColor(this.getResources().getColor(R.color.color_08));
       this.todayImage.setAlpha(0.4f);
    }
 
    public final void showRunningState() {
-      this.toggleButton.setBackground(this.l().getDrawable(R.drawable.baseline_pause_black_48));
-      this.stepCountText.setTextColor(this.l().getColor(R.color.txt_color_for_shrine_pink));
+      this.toggleButton.setBackground(this.getResources().getDrawable(R.drawable.baseline_pause_black_48));
+      this.stepCountText.setTextColor(this.getResources().getColor(R.color.txt_color_for_shrine_pink));
       this.stepInfoText.setVisibility(View.GONE);
       this.stepInfoText.clearAnimation();
-      this.stepText.setTextColor(this.l().getColor(R.color.txt_color_for_shrine_pink));
+      this.stepText.setTextColor(this.getResources().getColor(R.color.txt_color_for_shrine_pink));
       this.todayImage.setAlpha(0.7f);
    }
 
    // Stops listening to the sensor.
    @Override
-   public final void v() {
-      // unregisterListener(this) removes this listener from every sensor, whichever one u() chose.
-      Y = true;
+   public final void onPause() {
+      // unregisterListener(this) removes this listener from every sensor, whichever one onCreateView() chose.
+      super.onPause();
       if(this.sensorManager != null) {
          this.sensorManager.unregisterListener(this);
       }
@@ -447,8 +447,8 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
 
    // Stops listening to the sensor.
    @Override
-   public final void z() {
-      Y = true;
+   public final void onStop() {
+      super.onStop();
 
       if(this.sensorManager != null) {
          this.sensorManager.unregisterListener(this);

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helper.BadgeProvider;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists the user's badges. When started with a "badgeId" extra that matches a step badge or rank,
  * it also opens a full-screen dialog for that badge. A banner ad sits in its own container.
  */
-public class BadgeActivity extends h {
+public class BadgeActivity extends AppCompatActivity {
 
     public RecyclerView badgeRecyclerView;
     public com.google.android.gms.ads.AdView adView;

@@ -11,13 +11,13 @@ import app.ui.EverHealthClickListener;
 
 import util.StringUtils;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the "eh" value from the "STEP_P" preferences. Save is visible only while that value is
  * empty, and cancel only while it is set.
  */
-public class EverHealthActivity extends h {
+public class EverHealthActivity extends AppCompatActivity {
     public SharedPreferences prefs;
 
     public Button saveButton;
@@ -44,7 +44,7 @@ public class EverHealthActivity extends h {
         saveButton = findViewById(R.id.btn_save);
         cancelButton = findViewById(R.id.btn_cancel);
 
-        i().a(this, new BackPressHandler(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 1));
 
         String everhealth = prefs.getString("eh", "");
         if (!StringUtils.isEmpty(everhealth)) {

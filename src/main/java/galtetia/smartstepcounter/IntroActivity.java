@@ -29,8 +29,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.b_2;
-import androidx.fragment.app.f0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import b0.f_2;
 
@@ -41,7 +41,7 @@ import app.ui.IntroDialogClickListener;
 import app.ui.IntroSetupRunnable;
 import app.ui.NotificationSwitchListener;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helper.BatteryResultCallback;
 
@@ -49,16 +49,16 @@ import helper.BatteryResultCallback;
  * Startup screen. It steps through the activity-recognition permission, the notification
  * permission and the battery-optimisation exemption, then opens MainActivity or the setup flow.
  */
-public class IntroActivity extends h {
+public class IntroActivity extends AppCompatActivity {
     public static final int defaultState = 0;
     public SharedPreferences prefs;
     public Dialog permissionDialog = null;
 
-    public final b_2 permissionLauncher = l(new f0_2(2), new PermissionResultCallback(20, this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PermissionResultCallback(20, this));
 
-    public final b_2 settingsLauncher = l(new f0_2(2), new SettingsResultCallback(20, this));
+    public final ActivityResultLauncher settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultCallback(20, this));
 
-    public final b_2 batteryLauncher = l(new f0_2(2), new BatteryResultCallback(17, this));
+    public final ActivityResultLauncher batteryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BatteryResultCallback(17, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -304,7 +304,7 @@ public class IntroActivity extends h {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                settingsLauncher.w(intent);
+                settingsLauncher.launch(intent);
                 Toast.makeText(this, getResources().getString(R.string.info_2), 1).show();
             }
         } else if (requestCode == 1048) {

@@ -21,16 +21,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.i0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.internal.ads.ow;
-
-import g.h;
 
 import j5.n0_2;
 
@@ -60,7 +59,7 @@ import app.pedometer.StepDatabase;
  * Main screen. It hosts the today, history and settings fragments, opens the daily report from
  * notification intents and requests ad consent.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public AdView adView;
@@ -108,7 +107,7 @@ public class MainActivity extends h {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCanceledOnTouchOutside(false);
 
-        i().a(this, new BackPressHandler(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 2));
         MobileAds.initialize(this, new AdInitListener(3));
 
         /////////////////////////////////////////////////////////////////////////////////
@@ -193,12 +192,12 @@ public class MainActivity extends h {
 
         SettingsFragment fragment = new SettingsFragment();
 
-        i0_2 fragmentManager = n();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.h(fragment);
-        fragmentTransaction.c();
-        fragmentTransaction.e(false);
+        fragmentTransaction.replace(fragment);
+        fragmentTransaction.disallowAddToBackStack();
+        fragmentTransaction.commit();
 
     }
 
@@ -270,24 +269,24 @@ public class MainActivity extends h {
 
         StepListFragment fragment = new StepListFragment();
 
-        i0_2 fragmentManager = mainActivity.n();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.h(fragment);
-        fragmentTransaction.c();
-        fragmentTransaction.e(false);
+        fragmentTransaction.replace(fragment);
+        fragmentTransaction.disallowAddToBackStack();
+        fragmentTransaction.commit();
 
     }
 
     public final void openVibrationFragment() {
         TodayFragment fragment = new TodayFragment();
 
-        i0_2 fragmentManager = n();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.h(fragment);
-        fragmentTransaction.c();
-        fragmentTransaction.e(false);
+        fragmentTransaction.replace(fragment);
+        fragmentTransaction.disallowAddToBackStack();
+        fragmentTransaction.commit();
     }
 
     public final void showDailyReport() {

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import galtetia.smartstepcounter.calendar.CalendarCustomView;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AdInitListener;
 import app.ui.ListItemClickListener;
@@ -26,7 +26,7 @@ import app.pedometer.DateLocaleUtil;
 /**
  * Month calendar screen with an adaptive banner below it.
  */
-public class MonthActivity extends h {
+public class MonthActivity extends AppCompatActivity {
 
     public FrameLayout adContainer;
     public AdView adView;

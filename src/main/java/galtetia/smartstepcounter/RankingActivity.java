@@ -26,7 +26,7 @@ import app.stats.RankingEntry;
 import app.ui.AdInitListener;
 import app.ui.SignedHeaderInterceptor;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callback.ActivityHolder;
 
@@ -55,7 +55,7 @@ import widget.WidgetUpdater;
  * Ranking screen with three lists (today, yesterday and each user's high score), filled by
  * displayData from the server's ranking entries.
  */
-public class RankingActivity extends h {
+public class RankingActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public SharedPreferences sp;
     public TabHost tabHost;

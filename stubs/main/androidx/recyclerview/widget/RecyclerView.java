@@ -2,14 +2,14 @@ package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-
-import o1.s0_2;
-import o1.x_2;
 
 /**
  * Stand-in for AndroidX RecyclerView: a LinearLayout that shows one child per adapter row. Each
- * row's holder is created with the adapter's d, bound with c, and its itemView added.
+ * row's holder is created with the adapter's onCreateViewHolder, bound with onBindViewHolder, and
+ * its itemView added.
  */
 public class RecyclerView extends LinearLayout {
 
@@ -30,14 +30,44 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** Shows the adapter's rows, replacing any shown before. */
-    public void setAdapter(x_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         adapter.recyclerView = this;
         removeAllViews();
-        int count = adapter.a();
+        int count = adapter.getItemCount();
         for (int position = 0; position < count; position++) {
-            s0_2 holder = adapter.d(this);
-            adapter.c(holder, position);
+            ViewHolder holder = adapter.onCreateViewHolder(this);
+            adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
+        }
+    }
+
+    /** Stand-in for RecyclerView.Adapter. */
+    public abstract static class Adapter {
+
+        /** The RecyclerView showing this adapter, set by setAdapter. */
+        RecyclerView recyclerView;
+
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent);
+
+        public abstract int getItemCount();
+
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
+
+        /** Rebuilds the rows of the RecyclerView showing this adapter. */
+        public void notifyDataSetChanged() {
+            if (recyclerView != null) {
+                recyclerView.setAdapter(this);
+            }
+        }
+    }
+
+    /** Stand-in for RecyclerView.ViewHolder: holds one row's view. */
+    public static class ViewHolder {
+
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
     }
 }

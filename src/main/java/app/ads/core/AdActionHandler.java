@@ -10,8 +10,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.SpecialEffectsController;
 
 import com.google.android.gms.ads.internal.client.zza;
 import com.google.android.gms.ads.internal.client.zzbe;
@@ -727,10 +728,10 @@ public void registerFragmentParser(h31 parser) throws GeneralSecurityException {
         View view = (View) this.primary;
         view.clearAnimation();
         ((ViewGroup) this.secondary).endViewTransition(view);
-        androidx.fragment.app.g_2 effect = (androidx.fragment.app.g_2) this.tertiary;
-        effect.d();
-        if (i0_2.E(2)) {
-            Log.v("FragmentManager", "Animation from operation " + ((t0_2) this.holder) + " has been cancelled.");
+        DefaultSpecialEffectsController.AnimationInfo effect = (DefaultSpecialEffectsController.AnimationInfo) this.tertiary;
+        effect.completeSpecialEffect();
+        if (FragmentManager.isLoggingEnabled(2)) {
+            Log.v("FragmentManager", "Animation from operation " + ((SpecialEffectsController.Operation) this.holder) + " has been cancelled.");
         }
     }
 

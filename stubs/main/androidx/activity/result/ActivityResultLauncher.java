@@ -7,18 +7,17 @@ import android.content.Intent;
  * Stand-in for AndroidX ActivityResultLauncher: starts an activity for result under the request
  * code its activity maps back to the callback.
  */
-public final class b_2 {
+public final class ActivityResultLauncher {
 
     private final Activity activity;
     private final int requestCode;
 
-    public b_2(Activity activity, int requestCode) {
+    public ActivityResultLauncher(Activity activity, int requestCode) {
         this.activity = activity;
         this.requestCode = requestCode;
     }
 
-    /** launch. */
-    public void w(Intent intent) {
+    public void launch(Intent intent) {
         activity.startActivityForResult(intent, requestCode);
     }
 }

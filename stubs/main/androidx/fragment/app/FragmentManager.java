@@ -5,30 +5,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Stand-in for AndroidX FragmentManager. A committed fragment's view replaces the current
  * fragment's view in the activity's layout root (the first ViewGroup child of android.R.id.content);
  * the first one goes in at index 0. The view keeps the layout params it was inflated with.
  */
-public final class i0_2 {
+public final class FragmentManager {
 
-    private final h activity;
-    private s_2 current;
+    private final AppCompatActivity activity;
+    private Fragment current;
     private boolean resumed;
 
-    public i0_2(h activity) {
+    public FragmentManager(AppCompatActivity activity) {
         this.activity = activity;
     }
 
-    /** isLoggingEnabled. */
-    public static boolean E(int level) {
+    public static boolean isLoggingEnabled(int level) {
         return Log.isLoggable("FragmentManager", level);
     }
 
-    void commit(a_2 transaction) {
-        s_2 fragment = transaction.fragment;
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
+    }
+
+    void commit(FragmentTransaction transaction) {
+        Fragment fragment = transaction.fragment;
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup container = null;
         for (int i = 0; i < content.getChildCount() && container == null; i++) {
@@ -38,12 +41,12 @@ public final class i0_2 {
         }
 
         int index = 0;
-        s_2 previous = current;
+        Fragment previous = current;
         if (previous != null) {
             if (resumed) {
-                previous.v();
+                previous.onPause();
             }
-            previous.z();
+            previous.onStop();
             if (previous.view != null && previous.view.getParent() == container) {
                 index = container.indexOfChild(previous.view);
                 container.removeView(previous.view);
@@ -52,45 +55,45 @@ public final class i0_2 {
 
         if (fragment.host == null) {
             fragment.host = activity;
-            fragment.t(null);
+            fragment.onCreate(null);
         }
-        View view = fragment.u(activity.getLayoutInflater(), container);
+        View view = fragment.onCreateView(activity.getLayoutInflater(), container);
         fragment.view = view;
         current = fragment;
         if (view != null) {
             container.addView(view, index);
-            if (transaction.b != 0) {
-                view.startAnimation(AnimationUtils.loadAnimation(activity, transaction.b));
+            if (transaction.enterAnimation != 0) {
+                view.startAnimation(AnimationUtils.loadAnimation(activity, transaction.enterAnimation));
             }
         }
         if (resumed) {
-            fragment.B();
+            fragment.onResume();
         }
     }
 
     public void dispatchResume() {
         resumed = true;
         if (current != null) {
-            current.B();
+            current.onResume();
         }
     }
 
     public void dispatchPause() {
         resumed = false;
         if (current != null) {
-            current.v();
+            current.onPause();
         }
     }
 
     public void dispatchStop() {
         if (current != null) {
-            current.z();
+            current.onStop();
         }
     }
 
     public void dispatchRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (current != null) {
-            current.A(requestCode, permissions, grantResults);
+            current.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

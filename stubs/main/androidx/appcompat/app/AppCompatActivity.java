@@ -1,4 +1,4 @@
-package g;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,9 +6,9 @@ import android.content.Intent;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.b_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.i0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -17,32 +17,27 @@ import java.util.ArrayList;
  * dispatcher, the fragment manager and the activity-result launchers, and forwards resume, pause,
  * stop and permission results to the fragment on screen.
  */
-public class h extends Activity {
+public class AppCompatActivity extends Activity {
 
     /** Request code of the first launcher; launcher n uses REQUEST_BASE + n. */
     private static final int REQUEST_BASE = 0x1000;
 
     private final ArrayList<ActivityResultCallback> resultCallbacks = new ArrayList<>();
     private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
-    private final i0_2 fragmentManager = new i0_2(this);
+    private final FragmentManager fragmentManager = new FragmentManager(this);
 
-    /** getOnBackPressedDispatcher. */
-    public OnBackPressedDispatcher i() {
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
         return backDispatcher;
     }
 
-    /** getSupportFragmentManager. */
-    public i0_2 n() {
+    public FragmentManager getSupportFragmentManager() {
         return fragmentManager;
     }
 
-    /**
-     * registerForActivityResult. Each launcher gets its own request code, and the result that
-     * comes back with that code goes to the callback.
-     */
-    public b_2 l(f0_2 contract, ActivityResultCallback callback) {
+    /** Each launcher gets its own request code; the result that comes back with it goes to the callback. */
+    public ActivityResultLauncher registerForActivityResult(ActivityResultContracts.StartActivityForResult contract, ActivityResultCallback callback) {
         resultCallbacks.add(callback);
-        return new b_2(this, REQUEST_BASE + resultCallbacks.size() - 1);
+        return new ActivityResultLauncher(this, REQUEST_BASE + resultCallbacks.size() - 1);
     }
 
     @Override
