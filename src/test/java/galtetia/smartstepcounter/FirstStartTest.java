@@ -135,7 +135,8 @@ public class FirstStartTest {
         Intent opened = await(() -> shadowOf(intro).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/news", opened.getDataString());
-        assertTrue(intro.isFinishing());
+        // The intro starts the link and finishes on its setup thread, so the finish may come a moment later.
+        assertNotNull(await(() -> intro.isFinishing() ? intro : null));
     }
 
     @Test
