@@ -3,8 +3,8 @@ package a3;
 
 import java.util.concurrent.Callable;
 
-import s5.Continuation;
-import s5.n_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 public class c_2 implements Continuation {
     public final int code;
@@ -16,7 +16,7 @@ public class c_2 implements Continuation {
     }
 
     @Override
-    public Object then(n_2 task) throws Exception {
+    public Object then(Task task) throws Exception {
         return callable.call();
     }
 }

@@ -4,7 +4,9 @@
  */
 package j5;
 
-public class n0_2 {
+import com.google.android.ump.ConsentInformation;
+
+public class n0_2 implements ConsentInformation {
     /** Guards d and infoUpdated. */
     public final Object c = new Object();
     public boolean d;
@@ -15,8 +17,8 @@ public class n0_2 {
         this.b = client;
     }
 
-    /** Whether ads may be requested. */
-    public boolean a() {
+    @Override
+    public boolean canRequestAds() {
         synchronized (c) {
             return infoUpdated;
         }

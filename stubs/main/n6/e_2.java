@@ -4,8 +4,8 @@
  */
 package n6;
 
-import s5.Continuation;
-import s5.n_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 public class e_2 implements Continuation {
     public final int code;
@@ -15,7 +15,7 @@ public class e_2 implements Continuation {
     }
 
     @Override
-    public Object then(n_2 task) {
+    public Object then(Task task) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package result;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import b0.f_2;
+import androidx.core.content.ContextCompat;
 
 import galtetia.smartstepcounter.IntroActivity;
 
@@ -23,7 +23,7 @@ public final class SettingsResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(ActivityResult r) {
-        if (f_2.a(activity, "android.permission.ACTIVITY_RECOGNITION") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") == 0) {
             activity.startStepService();
         }
         activity.showBatteryDialog();

@@ -1,13 +1,13 @@
-package android.support.v4.media.session;
+package util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/** Stand-in for a library helper the app uses for its version name. */
-public final class a_2 {
+/** The app's version name, as shown on the intro and settings screens and in feedback mails. */
+public final class AppVersion {
 
-    /** The app's version name, or "" when the package manager does not know the app. */
-    public static String k(Context context) {
+    /** The version name, or "" when the package manager does not know the app. */
+    public static String versionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

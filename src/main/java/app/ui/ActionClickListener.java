@@ -27,6 +27,7 @@ import galtetia.smartstepcounter.alarm.ReportAlarmReceiver;
 import galtetia.smartstepcounter.common.StepService;
 import app.dialogs.BmiConfirmListener;
 import scheduler.AlarmScheduler;
+import util.AppVersion;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         subjectBuilder.append("]: ");
                         subjectBuilder.append("Ajang Ajang");
                         subjectBuilder.append(" v.");
-                        subjectBuilder.append(android.support.v4.media.session.a_2.k(settingsFragment.getActivity().getApplicationContext()));
+                        subjectBuilder.append(AppVersion.versionName(settingsFragment.getActivity().getApplicationContext()));
                         subjectBuilder.append(" |");
                         // Stays "en" if reading the default locale throws.
                         String localeName = "en";

@@ -2,8 +2,10 @@ package app.ui;
 
 import app.pedometer.Logger;
 
+import com.google.android.ump.ConsentInformation;
+
 /** Consent info update failed (mode 5): the message is only logged. */
-public final class ConsentFailureListener implements j5.ConsentInfoUpdateFailure {
+public final class ConsentFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final int mode;
 
     public ConsentFailureListener(int mode) {

@@ -1,11 +1,12 @@
 package app.ui;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentInformation;
 
 import galtetia.smartstepcounter.MainActivity;
 
 /** Consent info updated (mode 9): once ads may be requested, MobileAds starts, at most once. */
-public final class ConsentUpdateListener implements j5.ConsentInfoUpdateSuccess {
+public final class ConsentUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -16,7 +17,7 @@ public final class ConsentUpdateListener implements j5.ConsentInfoUpdateSuccess 
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        if (activity.consentInfo.a() && !activity.adInitialized.getAndSet(true)) {
+        if (activity.consentInfo.canRequestAds() && !activity.adInitialized.getAndSet(true)) {
             MobileAds.initialize(activity, new AdInitListener(5));
         }
     }

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import galtetia.smartstepcounter.IntroActivity;
 import galtetia.smartstepcounter.R;
 
@@ -55,7 +58,7 @@ public final class IntroClickListener implements View.OnClickListener {
                }
 
                // Request code 1024 is the code the permission result must be matched against.
-               a0.d_2.d(intro, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1024);
+               ActivityCompat.requestPermissions(intro, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1024);
             }
             break;
          case 2:
@@ -69,9 +72,9 @@ public final class IntroClickListener implements View.OnClickListener {
                }
 
                // POST_NOTIFICATIONS is requested, with code 1048, only when this check is nonzero.
-               int permissionCheck = b0.f_2.a(intro, "android.permission.POST_NOTIFICATIONS");
+               int permissionCheck = ContextCompat.checkSelfPermission(intro, "android.permission.POST_NOTIFICATIONS");
                if(permissionCheck != 0) {
-                  a0.d_2.d(intro, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1048);
+                  ActivityCompat.requestPermissions(intro, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1048);
                }
             }
             break;

@@ -27,12 +27,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.Locale;
 
 import prefs.StepPrefs;
 import app.pedometer.Logger;
+import util.AppVersion;
 import util.StringUtils;
 import galtetia.smartstepcounter.R;
 
@@ -225,7 +228,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } else {
             if (Build.VERSION.SDK_INT >= 29) {
-                if (b0.f_2.a(getActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
                     stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 }
             }
@@ -241,7 +244,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
         tabSettingText.setAlpha(1.0F);
 
         TextView vernText = V.findViewById(R.id.versionTxt);
-        vernText.setText(android.support.v4.media.session.a_2.k(getActivity().getApplicationContext()));
+        vernText.setText(AppVersion.versionName(getActivity().getApplicationContext()));
 
         heightText = V.findViewById(R.id.heightTxt);
         goalText = V.findViewById(R.id.goal_text);

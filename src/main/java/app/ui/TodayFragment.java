@@ -29,6 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -104,7 +107,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
 
          // A nonzero result for ACTIVITY_RECOGNITION falls back to the accelerometer at normal
          // rate. Only a zero result keeps the step detector, at UI rate.
-         if(b0.f_2.a(this.getActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+         if(ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
             stepSensor =
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -248,7 +251,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
       Context applicationContext = this.getActivity().getApplicationContext();
 
       // The guide dialog is shown only when this check returns false.
-      if(!a0.a0_2.a(new a0.b0_2(applicationContext).a)) {
+      if(!NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()) {
          try {
             if(!this.getActivity().isFinishing()) {
                Dialog dialog = new Dialog(this.getActivity());

@@ -5,28 +5,26 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.resources.MaterialAttributes;
+
 import galtetia.smartstepcounter.R;
 
-import l.y0_2;
-
-import t5.a_2;
-
-import x6.b_2;
-
 /** A {@link android.widget.TextView} that supports a line height text appearance attribute. */
-public final class LineHeightTextView extends y0_2 {
+public final class LineHeightTextView extends AppCompatTextView {
 	@Override
 	public final void setTextAppearance(Context context, int resid) {
 		// The superclass applies the appearance first, so the line height set below takes
 		// precedence over it.
 		super.setTextAppearance(context, resid);
 
-		if (!b_2.m(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+		if (!MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
 			return;
 		}
 
 		TypedArray ta =
-				context.getTheme().obtainStyledAttributes(resid, a_2.q);
+				context.getTheme().obtainStyledAttributes(resid, com.google.android.material.R.styleable.MaterialTextAppearance);
 		int lineHeight = resolveDimensionPixelSize(getContext(), ta, 1, 2);
 		ta.recycle();
 		// A negative result keeps the existing line height.

@@ -124,8 +124,7 @@ public class BadgeActivity extends AppCompatActivity {
                 if (isNewBadge) {
                     confetti.setVisibility(View.VISIBLE);
                     // Start the confetti animation
-                    confetti.J.add(r2.f_2.PLAY_OPTION);
-                    confetti.D.j();
+                    confetti.playAnimation();
                 } else {
                     confetti.setVisibility(View.GONE);
                 }

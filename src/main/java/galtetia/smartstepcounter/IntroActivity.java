@@ -2,8 +2,6 @@ package galtetia.smartstepcounter;
 
 import prefs.StepPrefs;
 
-import a0.a0_2;
-import a0.b0_2;
 
 import result.PermissionResultCallback;
 import result.SettingsResultCallback;
@@ -31,8 +29,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-
-import b0.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import galtetia.smartstepcounter.common.StepService;
 
@@ -41,9 +40,9 @@ import app.ui.IntroDialogClickListener;
 import app.ui.IntroSetupRunnable;
 import app.ui.NotificationSwitchListener;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import helper.BatteryResultCallback;
+
+import util.AppVersion;
 
 /**
  * Startup screen. It steps through the activity-recognition permission, the notification
@@ -70,14 +69,14 @@ public class IntroActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
 
         ((TextView) findViewById(R.id.versionTxt))
-                .setText(android.support.v4.media.session.a_2.k(getApplicationContext()));
+                .setText(AppVersion.versionName(getApplicationContext()));
 
         // 18 is Sensor.TYPE_STEP_DETECTOR. A device without one skips the permission steps and
         // goes straight to the battery step.
         if (((SensorManager) getSystemService("sensor")).getDefaultSensor(18) != null) {
             try {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    if (f_2.a(this, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACTIVITY_RECOGNITION") != 0) {
                         // Once "dnsd" is true the permission dialog is no longer offered, even
                         // while the permission is still denied.
                         if (!prefs.getBoolean("dnsd", false)) {
@@ -282,10 +281,10 @@ public class IntroActivity extends AppCompatActivity {
             }
         } else if (requestCode == 1024) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                // On API 33 and above the service starts only when the a0_2.a check passes.
+                // On API 33 and above the service starts only when notifications are enabled.
                 // Otherwise the notification dialog comes first.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (a0_2.a(new b0_2(this).a)) {
+                    if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                         startStepService();
                         showBatteryDialog();
                     } else if (Build.VERSION.SDK_INT >= 33) {
@@ -316,7 +315,7 @@ public class IntroActivity extends AppCompatActivity {
                 // rationale case also shows a toast first. A 0 here means the permission is in
                 // fact granted.
                 boolean shouldShow = shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
-                int permissionCheck = f_2.a(this, "android.permission.POST_NOTIFICATIONS");
+                int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
                 if (permissionCheck == -1 && shouldShow) {
                     Toast.makeText(this, getResources().getString(R.string.info_2), 1).show();
                     showQuestionDialog();

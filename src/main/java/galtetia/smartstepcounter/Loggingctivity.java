@@ -29,7 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b0.f_2;
+import androidx.core.content.ContextCompat;
 
 import util.StringUtils;
 
@@ -232,7 +232,7 @@ public class Loggingctivity extends Activity implements SensorEventListener {
         } else if (Build.VERSION.SDK_INT >= 29) {
             // On API 29+, step detector events need ACTIVITY_RECOGNITION. Without that grant the
             // accelerometer is used instead.
-            if (f_2.a(this, android.Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             }
         }

@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         ow requestTask = new ow(consentClient, this, params, successListener, errorListener);
         ((Executor) consentClient.y).execute(requestTask);
         // 광고 요청이 가능하면 최초 1회만 모바일 광고 초기화
-        if (consentInfo.a() && !adInitialized.getAndSet(true))
+        if (consentInfo.canRequestAds() && !adInitialized.getAndSet(true))
             MobileAds.initialize(this, new AdInitListener(5));
 
     }

@@ -95,7 +95,7 @@ public class BadgesTest {
         assertEquals(R.drawable.rank_2, shadowOf(((android.widget.ImageView) dialog.findViewById(R.id.iv_badge_image)).getDrawable()).getCreatedFromResId());
         LottieAnimationView confetti = dialog.findViewById(R.id.lottie_dialog_confetti);
         assertEquals(View.VISIBLE, confetti.getVisibility());
-        assertTrue(confetti.D.playing);
+        assertTrue(confetti.isAnimating());
 
         dialog.findViewById(R.id.btn_badge_confirm).performClick();
         assertTrue(!dialog.isShowing());

@@ -35,7 +35,7 @@ public class ChartScreenTest {
     }
 
     static List<Integer> values(Activity chart) {
-        return ((LineChart) chart.findViewById(R.id.chart_line)).getData().stream().map(e -> (int) e.w).collect(Collectors.toList());
+        return ((LineChart) chart.findViewById(R.id.chart_line)).getData().stream().map(e -> (int) e.getY()).collect(Collectors.toList());
     }
 
     static String range(Activity chart) {

@@ -113,7 +113,7 @@ public class MainScreenTest {
     public void consentInitializesAdsOnceHoweverOftenAnswered() {
         CountingMobileAds.afterConsent = 0;
         MainActivity main = launch();
-        assertTrue(main.consentInfo.a());
+        assertTrue(main.consentInfo.canRequestAds());
         assertEquals(1, CountingMobileAds.afterConsent);
 
         ConsentUpdateListener again = new ConsentUpdateListener(9, main);

@@ -1,13 +1,13 @@
-package l;
+package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 /** Stand-in for AndroidX AppCompatTextView: a plain TextView. */
-public class y0_2 extends TextView {
+public class AppCompatTextView extends TextView {
 
-    public y0_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AppCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

@@ -1,4 +1,4 @@
-package o;
+package androidx.browser.customtabs;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,11 +6,11 @@ import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
-/** Stand-in for AndroidX Browser CustomTabsClient's package lookup. */
-public final class f_2 {
+/** Stand-in for AndroidX Browser CustomTabsClient: its package lookup. */
+public final class CustomTabsClient {
 
     /** The package of a service that handles custom tabs, or null when none does. */
-    public static String a(Context context) {
+    public static String getPackageName(Context context) {
         Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
         if (services.isEmpty()) {

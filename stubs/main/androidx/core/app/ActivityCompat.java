@@ -1,12 +1,12 @@
-package a0;
+package androidx.core.app;
 
 import android.app.Activity;
 
 /** Stand-in for AndroidX ActivityCompat. */
-public final class d_2 {
+public final class ActivityCompat {
 
-    /** requestPermissions; the result comes back to the activity's onRequestPermissionsResult. */
-    public static void d(Activity activity, String[] permissions, int requestCode) {
+    /** The result comes back to the activity's onRequestPermissionsResult. */
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

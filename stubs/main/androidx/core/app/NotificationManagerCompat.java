@@ -1,14 +1,22 @@
-package a0;
+package androidx.core.app;
 
 import android.app.NotificationManager;
 import android.content.Context;
 
-/** Stand-in for AndroidX NotificationManagerCompat: holds the system notification manager. */
-public final class b0_2 {
+/** Stand-in for AndroidX NotificationManagerCompat: asks the system notification manager. */
+public final class NotificationManagerCompat {
 
-    public final NotificationManager a;
+    private final NotificationManager notificationManager;
 
-    public b0_2(Context context) {
-        this.a = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    private NotificationManagerCompat(Context context) {
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static NotificationManagerCompat from(Context context) {
+        return new NotificationManagerCompat(context);
+    }
+
+    public boolean areNotificationsEnabled() {
+        return notificationManager.areNotificationsEnabled();
     }
 }

@@ -1,13 +1,13 @@
-package b0;
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Process;
 
 /** Stand-in for AndroidX ContextCompat. */
-public final class f_2 {
+public final class ContextCompat {
 
-    /** checkSelfPermission: PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1). */
-    public static int a(Context context, String permission) {
+    /** PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1). */
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

@@ -1,6 +1,9 @@
-package h0;
+package androidx.core.os;
 
-/** Stand-in for AndroidX CancellationSignal.OnCancelListener. */
-public interface a_2 {
-    void onCancel();
+/** Stand-in for AndroidX CancellationSignal: only its listener type. */
+public final class CancellationSignal {
+
+    public interface OnCancelListener {
+        void onCancel();
+    }
 }

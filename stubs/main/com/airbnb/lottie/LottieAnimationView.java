@@ -4,19 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.HashSet;
-import java.util.Set;
-
-import r2.f_2;
-
-/**
- * Stand-in for Lottie's LottieAnimationView: a plain view that shows nothing animated. J records
- * the user actions taken, D is the drawable that plays.
- */
+/** Stand-in for Lottie's LottieAnimationView: a plain view; no animation is loaded, so play only marks it playing. */
 public class LottieAnimationView extends View {
 
-    public final Set<f_2> J = new HashSet<>();
-    public final LottieDrawable D = new LottieDrawable();
+    private boolean animating;
 
     public LottieAnimationView(Context context) {
         super(context);
@@ -24,5 +15,13 @@ public class LottieAnimationView extends View {
 
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void playAnimation() {
+        animating = true;
+    }
+
+    public boolean isAnimating() {
+        return animating;
     }
 }

@@ -10,10 +10,16 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.DefaultSpecialEffectsController;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.SpecialEffectsController;
 
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.ads.internal.client.zza;
 import com.google.android.gms.ads.internal.client.zzbe;
 import com.google.android.gms.ads.internal.overlay.zzaa;
@@ -72,6 +78,8 @@ import com.google.android.gms.internal.ads.x31;
 import com.google.android.gms.internal.ads.y31;
 import com.google.android.gms.internal.ads.yo0;
 import com.google.android.gms.internal.ads.zy;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.net.URISyntaxException;
 import java.security.GeneralSecurityException;
@@ -93,7 +101,7 @@ import k7.x0_2;
  * something different in each role. A method cast-reads the slots for its own role, so calling it
  * on an instance built for another role fails with ClassCastException.
  */
-public final class AdActionHandler implements h0.a_2, vy0 {
+public final class AdActionHandler implements CancellationSignal.OnCancelListener, vy0 {
 
     /**
      * Created lazily by getInstance(); while null, no instance has been requested yet.
@@ -296,7 +304,7 @@ public final class AdActionHandler implements h0.a_2, vy0 {
                 } else {
                     jg customTabsFlag = qg.G4;
                     // The flag chooses which availability check is used.
-                    boolean customTabsAvailable = ((Boolean) zzbe.zzc().a(customTabsFlag)).booleanValue() ? o.f_2.a(context) != null : dh.a(context);
+                    boolean customTabsAvailable = ((Boolean) zzbe.zzc().a(customTabsFlag)).booleanValue() ? CustomTabsClient.getPackageName(context) != null : dh.a(context);
                     if (customTabsAvailable) {
                         handler.g(true);
                         if (TextUtils.isEmpty(url)) {
@@ -314,7 +322,7 @@ public final class AdActionHandler implements h0.a_2, vy0 {
                             handler.C = new jl(handler);
                             String resolvedUrl = resolvedUri.toString();
                             zzaa listener = handler.C;
-                            c5.b_2 wrapper = new c5.b_2(listener);
+                            ObjectWrapper wrapper = new ObjectWrapper(listener);
                             targetView = webView;
                             targetView.l0(new zzc(null, resolvedUrl, null, null, null, null, null, null, wrapper, true), scEnabled, igClEnabled, contextId);
                             return;
@@ -482,10 +490,10 @@ public w0_2 build() {
         missing = missing.concat(" parameterKey");
     }
     if (((String) this.tertiary) == null) {
-        missing = h1.a_2.j(missing, " parameterValue");
+        missing = missing.concat(" parameterValue");
     }
     if (((Long) this.holder) == null) {
-        missing = h1.a_2.j(missing, " templateVersion");
+        missing = missing.concat(" templateVersion");
     }
     if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:".concat(missing));
@@ -526,21 +534,21 @@ public w0_2 build() {
      * is chained after the current tail, and the tail then becomes a continuation of the new task,
      * so callables run in submission order. The returned task is the callable's own result.
      */
-    public s5.n_2 chainCallable(Callable callable) {
+    public Task chainCallable(Callable callable) {
         synchronized (this.tertiary) {
-            s5.n_2 task = ((s5.n_2) this.secondary).d((Executor) this.primary, new a3.c_2(7, callable));
-            this.secondary = task.d((Executor) this.primary, new n6.e_2(11));
+            Task task = ((Task) this.secondary).continueWith((Executor) this.primary, new a3.c_2(7, callable));
+            this.secondary = task.continueWith((Executor) this.primary, new n6.e_2(11));
             return task;
         }
     }
 
     /**
-     * Same ordering as chainCallable, but the callable is attached with e() instead of d().
+     * Same ordering as chainCallable, but the callable is attached with continueWithTask() instead of continueWith().
      */
-    public s5.n_2 chainCallableAsync(Callable callable) {
+    public Task chainCallableAsync(Callable callable) {
         synchronized (this.tertiary) {
-            s5.n_2 task = ((s5.n_2) this.secondary).e((Executor) this.primary, new a3.c_2(7, callable));
-            this.secondary = task.d((Executor) this.primary, new n6.e_2(11));
+            Task task = ((Task) this.secondary).continueWithTask((Executor) this.primary, new a3.c_2(7, callable));
+            this.secondary = task.continueWith((Executor) this.primary, new n6.e_2(11));
             return task;
         }
     }
@@ -681,14 +689,14 @@ public void registerFragmentParser(h31 parser) throws GeneralSecurityException {
     zzx config = (zzx) this.primary;
     if (requestId <= config.zzc()) {
         String finalUrl = paEndpoint;
-        // The query is cleared so "pa" comes first, then x() joins that Uri, "&" and the original
-        // encoded query.
+        // The query is cleared so "pa" comes first, then that Uri, "&" and the original encoded query
+        // are joined.
         if (((Boolean) zzbe.zzc().a(qg.v8)).booleanValue()) {
             Uri parseUri = Uri.parse(paEndpoint);
             String encodedQuery = parseUri.getEncodedQuery();
             Uri.Builder clearQuery = parseUri.buildUpon().clearQuery();
             clearQuery.appendQueryParameter("pa", Integer.toString(requestId));
-            finalUrl = h1.a_2.x(String.valueOf(clearQuery.build()), "&", encodedQuery);
+            finalUrl = clearQuery.build() + "&" + encodedQuery;
         }
 
         // The retry handler gets the original paEndpoint, not finalUrl, so each retry builds its
@@ -708,7 +716,7 @@ public void registerFragmentParser(h31 parser) throws GeneralSecurityException {
     pp0 pendingResponse = (pp0) this.holder;
     // Buffering needs both a pending response and config.zzd().
     if (pendingResponse != null && config.zzd()) {
-        ((z4.b_2) zzv.zzC()).getClass();
+        ((DefaultClock) zzv.zzC()).getClass();
         long currentTimeMillis = System.currentTimeMillis();
         g8_2 ping = new g8_2(2, currentTimeMillis, "", paEndpoint);
         bf0 bufferManager = pendingResponse.a;
@@ -744,12 +752,12 @@ public void registerFragmentParser(h31 parser) throws GeneralSecurityException {
     }
 
     /**
-     * Type 8: the chain starts from x6.b_2.i(null), and tertiary is a plain lock object. The task
+     * Type 8: the chain starts from Tasks.forResult(null), and tertiary is a plain lock object. The task
      * submitted to the executor receives this instance before the constructor returns.
      */
     public AdActionHandler(ExecutorService executorService) {
         this.type = 8;
-        this.secondary = x6.b_2.i(null);
+        this.secondary = Tasks.forResult(null);
         this.tertiary = new Object();
         this.holder = new ThreadLocal();
         this.primary = executorService;
@@ -774,10 +782,10 @@ public void registerFragmentParser(h31 parser) throws GeneralSecurityException {
             case 9:
                 return;
             case 11:
-                this.primary = new p.b_2();
+                this.primary = new ArrayMap();
                 this.secondary = new SparseArray();
-                this.tertiary = new p.e_2();
-                this.holder = new p.b_2();
+                this.tertiary = new LongSparseArray();
+                this.holder = new ArrayMap();
                 return;
             default:
                 this.primary = null;

@@ -1,7 +1,16 @@
-/** Stand-in for the User Messaging Platform's listener of a consent-info update that succeeded. */
-package j5;
+/** Stand-in for the User Messaging Platform's ConsentInformation and its update listeners. */
+package com.google.android.ump;
 
-public interface ConsentInfoUpdateSuccess {
+public interface ConsentInformation {
 
-    void onConsentInfoUpdateSuccess();
+    /** Whether ads may be requested. */
+    boolean canRequestAds();
+
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(String message);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
 
-import j3.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class LineChart extends View {
 
     private List<Entry> data = new ArrayList<>();
-    private d_2 valueFormatter = new d_2();
+    private ValueFormatter valueFormatter = new ValueFormatter();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -47,7 +47,7 @@ public class LineChart extends View {
         return data;
     }
 
-    public void setValueFormatter(d_2 formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
         invalidate();
     }
@@ -58,12 +58,12 @@ public class LineChart extends View {
         if (data.isEmpty()) {
             return;
         }
-        float minX = data.get(0).x, maxX = minX, minY = data.get(0).w, maxY = minY;
+        float minX = data.get(0).getX(), maxX = minX, minY = data.get(0).getY(), maxY = minY;
         for (Entry e : data) {
-            minX = Math.min(minX, e.x);
-            maxX = Math.max(maxX, e.x);
-            minY = Math.min(minY, e.w);
-            maxY = Math.max(maxY, e.w);
+            minX = Math.min(minX, e.getX());
+            maxX = Math.max(maxX, e.getX());
+            minY = Math.min(minY, e.getY());
+            maxY = Math.max(maxY, e.getY());
         }
         // A margin keeps the labels inside the view; equal values are drawn in the middle.
         float margin = textPaint.getTextSize() * 2;
@@ -72,13 +72,13 @@ public class LineChart extends View {
         float previousX = 0, previousY = 0;
         for (int i = 0; i < data.size(); i++) {
             Entry e = data.get(i);
-            float px = margin + (maxX == minX ? width / 2 : (e.x - minX) / (maxX - minX) * width);
-            float py = margin + (maxY == minY ? height / 2 : (maxY - e.w) / (maxY - minY) * height);
+            float px = margin + (maxX == minX ? width / 2 : (e.getX() - minX) / (maxX - minX) * width);
+            float py = margin + (maxY == minY ? height / 2 : (maxY - e.getY()) / (maxY - minY) * height);
             if (i > 0) {
                 canvas.drawLine(previousX, previousY, px, py, linePaint);
             }
             canvas.drawCircle(px, py, 4f, linePaint);
-            canvas.drawText(valueFormatter.b(e), px, py - textPaint.getTextSize() / 2, textPaint);
+            canvas.drawText(valueFormatter.getPointLabel(e), px, py - textPaint.getTextSize() / 2, textPaint);
             previousX = px;
             previousY = py;
         }

@@ -1,13 +1,21 @@
 package com.github.mikephil.charting.data;
 
-/** Stand-in for MPAndroidChart's Entry: one chart point; w is the y value. */
+/** Stand-in for MPAndroidChart's Entry: one chart point. */
 public class Entry {
 
-    public float x;
-    public float w;
+    private final float x;
+    private final float y;
 
     public Entry(float x, float y) {
         this.x = x;
-        this.w = y;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
     }
 }

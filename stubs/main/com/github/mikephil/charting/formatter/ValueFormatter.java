@@ -1,11 +1,11 @@
-package j3;
+package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;
 
 /** Stand-in for MPAndroidChart's ValueFormatter: the text shown for a point's value. */
-public class d_2 {
+public class ValueFormatter {
 
-    public String b(Entry e) {
-        return String.valueOf(e.w);
+    public String getPointLabel(Entry entry) {
+        return String.valueOf(entry.getY());
     }
 }

@@ -1,10 +1,10 @@
 /** Stand-in for Play services' ObjectWrapper: wraps an object to hand it across. */
-package c5;
+package com.google.android.gms.dynamic;
 
-public class b_2 {
+public class ObjectWrapper {
     public final Object wrapped;
 
-    public b_2(Object wrapped) {
+    public ObjectWrapper(Object wrapped) {
         this.wrapped = wrapped;
     }
 }

@@ -1,7 +1,7 @@
 /** Stand-in for Play services Tasks' Continuation: work that runs after a task finished. */
-package s5;
+package com.google.android.gms.tasks;
 
 public interface Continuation {
 
-    Object then(n_2 task) throws Exception;
+    Object then(Task task) throws Exception;
 }

@@ -2,12 +2,12 @@
  * Stand-in for Play services Tasks' Task: a result or failure that arrives once, after which
  * continuations run on their executors.
  */
-package s5;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-public class n_2 {
+public class Task {
     private boolean done;
     private Object result;
     private Exception failure;
@@ -31,9 +31,9 @@ public class n_2 {
         }
     }
 
-    /** A task holding what the continuation returns (continueWith). */
-    public n_2 d(Executor executor, Continuation continuation) {
-        n_2 next = new n_2();
+    /** A task holding what the continuation returns. */
+    public Task continueWith(Executor executor, Continuation continuation) {
+        Task next = new Task();
         whenDone(() -> executor.execute(() -> {
             try {
                 next.complete(continuation.then(this), null);
@@ -44,12 +44,12 @@ public class n_2 {
         return next;
     }
 
-    /** A task holding the outcome of the task the continuation returns (continueWithTask). */
-    public n_2 e(Executor executor, Continuation continuation) {
-        n_2 next = new n_2();
+    /** A task holding the outcome of the task the continuation returns. */
+    public Task continueWithTask(Executor executor, Continuation continuation) {
+        Task next = new Task();
         whenDone(() -> executor.execute(() -> {
             try {
-                n_2 inner = (n_2) continuation.then(this);
+                Task inner = (Task) continuation.then(this);
                 inner.whenDone(() -> next.complete(inner.result, inner.failure));
             } catch (Exception e) {
                 next.complete(null, e);

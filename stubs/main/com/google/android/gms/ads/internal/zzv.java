@@ -3,12 +3,13 @@ package com.google.android.gms.ads.internal;
 
 import android.util.Log;
 
+import com.google.android.gms.common.util.DefaultClock;
 import com.google.android.gms.ads.internal.util.zzs;
 
 public class zzv {
     private static final zzv REPORTER = new zzv();
     private static final zzs UTIL = new zzs();
-    private static final z4.b_2 CLOCK = new z4.b_2();
+    private static final DefaultClock CLOCK = new DefaultClock();
 
     public static zzs zzq() {
         return UTIL;
@@ -19,7 +20,7 @@ public class zzv {
         return REPORTER;
     }
 
-    public static z4.b_2 zzC() {
+    public static DefaultClock zzC() {
         return CLOCK;
     }
 

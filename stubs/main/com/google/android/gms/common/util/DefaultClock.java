@@ -1,5 +1,5 @@
-/** Stand-in for Play services' Clock: the clock; callers read the time from System.currentTimeMillis(). */
-package z4;
+/** Stand-in for Play services' DefaultClock: callers read the time from System.currentTimeMillis(). */
+package com.google.android.gms.common.util;
 
-public class b_2 {
+public class DefaultClock {
 }

@@ -6,18 +6,17 @@ package com.google.android.gms.internal.ads;
 
 import android.app.Activity;
 
-import j5.ConsentInfoUpdateFailure;
-import j5.ConsentInfoUpdateSuccess;
+import com.google.android.ump.ConsentInformation;
 import j5.n0_2;
 
 public class ow implements Runnable {
     public final j5.b_2 client;
     public final Activity activity;
     public final o5.w_2 params;
-    public final ConsentInfoUpdateSuccess success;
-    public final ConsentInfoUpdateFailure failure;
+    public final ConsentInformation.OnConsentInfoUpdateSuccessListener success;
+    public final ConsentInformation.OnConsentInfoUpdateFailureListener failure;
 
-    public ow(j5.b_2 client, Activity activity, o5.w_2 params, ConsentInfoUpdateSuccess success, ConsentInfoUpdateFailure failure) {
+    public ow(j5.b_2 client, Activity activity, o5.w_2 params, ConsentInformation.OnConsentInfoUpdateSuccessListener success, ConsentInformation.OnConsentInfoUpdateFailureListener failure) {
         this.client = client;
         this.activity = activity;
         this.params = params;

@@ -6,6 +6,8 @@ package com.google.android.gms.ads.internal.overlay;
 
 import android.content.Intent;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 public class zzc {
     public final String i;
     public final String url;
@@ -15,10 +17,10 @@ public class zzc {
     public final String f;
     public final String e;
     public final Intent intent;
-    public final c5.b_2 listener;
+    public final ObjectWrapper listener;
     public final boolean fromCustomTab;
 
-    public zzc(String i, String url, String m, String p, String c, String f, String e, Intent intent, c5.b_2 listener, boolean fromCustomTab) {
+    public zzc(String i, String url, String m, String p, String c, String f, String e, Intent intent, ObjectWrapper listener, boolean fromCustomTab) {
         this.i = i;
         this.url = url;
         this.m = m;
@@ -32,10 +34,10 @@ public class zzc {
     }
 
     public zzc(Intent intent, zzaa listener) {
-        this(null, null, null, null, null, null, null, intent, new c5.b_2(listener), false);
+        this(null, null, null, null, null, null, null, intent, new ObjectWrapper(listener), false);
     }
 
     public zzc(String i, String url, String m, String p, String c, String f, String e, zzaa listener) {
-        this(i, url, m, p, c, f, e, null, new c5.b_2(listener), false);
+        this(i, url, m, p, c, f, e, null, new ObjectWrapper(listener), false);
     }
 }
