@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -222,13 +224,13 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 
         // A fragment without a sensor gets the accelerometer. A sensor that is already set is
-        // kept, except on API 29 and later when the check with the ACTIVITY_RECOGNITION permission
-        // name returns non-zero; then it is replaced by the accelerometer.
+        // kept, except on API 29 and later when the ACTIVITY_RECOGNITION permission is not
+        // granted; then it is replaced by the accelerometer.
         if (stepSensor == null) {
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
-                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
                     stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 }
             }
@@ -240,7 +242,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
         tabSetting.setAlpha(1.0F);
 
         TextView tabSettingText = V.findViewById(R.id.tab_setting_txt);
-        tabSettingText.setTypeface(tabSettingText.getTypeface(), 1);
+        tabSettingText.setTypeface(tabSettingText.getTypeface(), Typeface.BOLD);
         tabSettingText.setAlpha(1.0F);
 
         TextView vernText = V.findViewById(R.id.versionTxt);

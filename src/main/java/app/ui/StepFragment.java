@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -95,8 +96,7 @@ public class StepFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getActivity().getSharedPreferences("STEP_P", 0);
+        prefs = getActivity().getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
         calendar = Calendar.getInstance();
         StringBuilder sb = new StringBuilder();
         // Calendar.MONTH is zero-based, hence the +1: March is 2 and is passed as 3.
@@ -140,7 +140,7 @@ public class StepFragment extends Fragment {
         dbName = StepDatabase.databasePath;
         // Opens the database privately, creating it if it is absent. The history and log tables are
         // created on every fragment creation.
-        database = getActivity().openOrCreateDatabase(dbName, 0, null);
+        database = getActivity().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
         StepDatabase.createHistoryTable(database);
         StepDatabase.createLogTable(database);
     }

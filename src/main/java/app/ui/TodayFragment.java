@@ -6,6 +6,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -94,7 +97,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
       boolean isRunning;
 
       // Uses the step detector when the device has one and falls back to the accelerometer
-      // otherwise. Below API 29 with a step detector present, nothing is registered here; B()
+      // otherwise. Below API 29 with a step detector present, nothing is registered here; onResume()
       // registers the listener later.
       sensorManager = (SensorManager) this.getActivity().getSystemService(Context.SENSOR_SERVICE);
       stepSensor =
@@ -103,11 +106,11 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
          stepSensor =
                  sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
          sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
-      } else if(Build.VERSION.SDK_INT >= 29) {
+      } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-         // A nonzero result for ACTIVITY_RECOGNITION falls back to the accelerometer at normal
-         // rate. Only a zero result keeps the step detector, at UI rate.
-         if(ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+         // Without ACTIVITY_RECOGNITION granted this falls back to the accelerometer at normal
+         // rate. Only a granted permission keeps the step detector, at UI rate.
+         if(ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
             stepSensor =
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -157,8 +160,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
 
          }
       } catch (Exception exception) {
-         // 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(getActivity(), "ID 생성에 실패했습니다.", 0).show();
+         Toast.makeText(getActivity(), "ID 생성에 실패했습니다.", Toast.LENGTH_SHORT).show();
          exception.printStackTrace();
       }
 
@@ -168,8 +170,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
       TextView todayText = rootView.findViewById(R.id.tab_today_txt);
 
       todayBtn.setAlpha(1.0F);
-      // Style 1 is Typeface.BOLD.
-      todayText.setTypeface(todayText.getTypeface(), 1);
+      todayText.setTypeface(todayText.getTypeface(), Typeface.BOLD);
       todayText.setAlpha(1.0F);
       rootView.findViewById(R.id.ranking_btn_layout).setOnClickListener(new ServiceToggleListener(this, 0));
       // The goal text is set only for a positive goal. If the cont_25 format fails, the bare
@@ -229,7 +230,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
          try {
             // Matches by canonical class name against every service the platform reports. If the
             // lookup throws, serviceRunning stays false and the service is started anyway.
-            Iterator<ActivityManager.RunningServiceInfo> iter = ((ActivityManager) this.getActivity().getSystemService("activity")).getRunningServices(2147483647).iterator();
+            Iterator<ActivityManager.RunningServiceInfo> iter = ((ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
 
             while (true) {
                if(!iter.hasNext()) {
@@ -258,7 +259,7 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                dialog.setContentView(R.layout.dialog_guide);
                // The transparent window background lets the dialog layout's own shape show.
-               dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+               dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                TextView myTextView = dialog.findViewById(R.id.contentTextView);
                myTextView.setText(this.getResources().getString(R.string.cont_45));
@@ -337,8 +338,8 @@ public class TodayFragment extends StepFragment implements SensorEventListener {
    public final void updateGoalLayout() {
       long steps = StepPrefs.getSteps(this.prefs);
       int goals = StepPrefs.getGoal(this.prefs);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-      LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(-2, -1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
       // steps * 100 / goals is long integer division, so the result is already whole and
       // Math.round changes nothing. Example: 4550 of 10000 gives 45.
       long percent = Math.round((double) (steps * 100 / goals));
