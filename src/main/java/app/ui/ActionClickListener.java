@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -68,13 +70,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // printed and the click does nothing.
                     if (!settingsFragment.getActivity().isFinishing()) {
                         Dialog dialog = new Dialog(settingsFragment.getActivity());
-                        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
-                        // setContentView or Android throws.
-                        dialog.requestWindowFeature(1);
+                        // The feature must be requested before setContentView or Android throws.
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_bmi);
-                        // A ColorDrawable of 0 is fully transparent, so only the layout's own
-                        // background shows.
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // A transparent window lets only the layout's own background show.
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCancelable(true);
                         Button button = (Button) dialog.findViewById(R.id.bunConfirm);
                         button.setOnClickListener(new BmiConfirmListener(settingsFragment, dialog, (EditText) dialog.findViewById(R.id.editHeightText), (EditText) dialog.findViewById(R.id.editWeightText), 2));
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // cancel only removes an alarm whose PendingIntent matches this one in
                     // receiver and request code 1999. From API 31 a mutability flag is required,
                     // hence FLAG_IMMUTABLE there.
-                    PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31
+                    PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                             ? PendingIntent.getBroadcast(context, 1999, reportIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
                             : PendingIntent.getBroadcast(context, 1999, reportIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // With no AlarmManager nothing is cancelled, but "dr" is already false.
@@ -240,9 +240,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 13:
                 Dialog correctionDialog = new Dialog(settingsFragment.getActivity());
-                correctionDialog.requestWindowFeature(1);
+                correctionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 correctionDialog.setContentView(R.layout.dialog_numerical_correction);
-                correctionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                correctionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 correctionDialog.setCancelable(true);
                 ((Button) correctionDialog.findViewById(R.id.bunConfirm)).setOnClickListener(new StepGoalListener(this, correctionDialog, (EditText) correctionDialog.findViewById(R.id.editText), 0));
                 if (!settingsFragment.getActivity().isFinishing() && !correctionDialog.isShowing()) {
@@ -256,9 +256,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         // button can close this same instance. The dialog cannot be cancelled and
                         // the confirm button does nothing, so cancel is the only way out.
                         settingsFragment.dialog = new Dialog(settingsFragment.getActivity());
-                        settingsFragment.dialog.requestWindowFeature(1);
+                        settingsFragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         settingsFragment.dialog.setContentView(R.layout.dialog_unlock);
-                        settingsFragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        settingsFragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         settingsFragment.dialog.setCanceledOnTouchOutside(false);
                         settingsFragment.dialog.setCancelable(false);
                         ((Button) settingsFragment.dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new ActionClickListener(settingsFragment, 22));
@@ -316,9 +316,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     if (!settingsFragment.getActivity().isFinishing()) {
                         Dialog dialog = new Dialog(settingsFragment.getActivity());
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_sensor_guide);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         ((Button) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new CountdownStartListener(settingsFragment, dialog, 0));
@@ -343,13 +343,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 locale.getDisplayCountry();
                 locale.getCountry();
                 locale.getLanguage();
-                // Mode 0 is MODE_PRIVATE.
-                SharedPreferences sharedPreferences = settingsFragment.getActivity().getSharedPreferences("STEP_P", 0);
+                SharedPreferences sharedPreferences = settingsFragment.getActivity().getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
                 // Store the current language when none has been saved yet
                 if (StringUtils.isEmpty(sharedPreferences.getString("sbl", ""))) {
                     Context context = settingsFragment.getActivity();
                     String language = locale.getLanguage();
-                    SharedPreferences.Editor editor = context.getSharedPreferences("STEP_P", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("STEP_P", Context.MODE_PRIVATE).edit();
                     editor.putString("sbl", language);
                     editor.apply();
                 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -103,7 +104,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Dialog dialog1 = new Dialog(adapter2.context);
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setContentView(R.layout.activity_hist_detail_dialog);
-                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView textView = dialog1.findViewById(R.id.textDate);
                     EditText editText5 = dialog1.findViewById(R.id.editStepTxt);
                     EditText editText6 = dialog1.findViewById(R.id.editContent);
