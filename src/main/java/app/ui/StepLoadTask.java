@@ -42,7 +42,7 @@ public final class StepLoadTask extends AsyncTask {
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public final Object doInBackground(Object[] objArr) {
         int i = mode;
         StepListFragment stepListFragment = this.fragment;
@@ -125,7 +125,7 @@ public final class StepLoadTask extends AsyncTask {
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public final void onPostExecute(Object obj) {
         int i = mode;
         StepListFragment stepListFragment = this.fragment;
@@ -161,7 +161,7 @@ public final class StepLoadTask extends AsyncTask {
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public final void onPreExecute() {
         switch (this.mode) {
             case 0:
