@@ -26,27 +26,26 @@ public final class StepLoadTask extends AsyncTask {
     public final StepListFragment fragment;
     public Object state;
 
-    public StepLoadTask(StepListFragment stepListFragment, int i) {
-        this.mode = i;
-        switch (i) {
+    public StepLoadTask(StepListFragment fragment, int mode) {
+        this.mode = mode;
+        switch (mode) {
             case 1:
-                this.fragment = stepListFragment;
+                this.fragment = fragment;
                 this.state = "";
                 return;
             default:
-                this.fragment = stepListFragment;
+                this.fragment = fragment;
                 // onPreExecute and onPostExecute cast state back to ProgressDialog in mode 0, so
                 // that mode must get its dialog here.
-                this.state = new ProgressDialog(stepListFragment.getActivity());
+                this.state = new ProgressDialog(fragment.getActivity());
                 return;
         }
     }
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        int i = mode;
         StepListFragment stepListFragment = this.fragment;
-        switch (i) {
+        switch (mode) {
             case 0:
                 Boolean bool = Boolean.FALSE;
                 String[] strArr = (String[]) objArr;
@@ -65,14 +64,14 @@ public final class StepLoadTask extends AsyncTask {
                         if (count > 0) {
                             while (queryDailyRecords.moveToNext()) {
                                 HistoryAdapter historyAdapter = stepListFragment.stepAdapter;
-                                String string = queryDailyRecords.getString(0);
-                                int i2 = queryDailyRecords.getInt(1);
-                                String string2 = queryDailyRecords.getString(2);
-                                int i3 = queryDailyRecords.getInt(3);
+                                String date = queryDailyRecords.getString(0);
+                                int steps = queryDailyRecords.getInt(1);
+                                String content = queryDailyRecords.getString(2);
+                                int elapsedTime = queryDailyRecords.getInt(3);
                                 queryDailyRecords.getString(4);
                                 // StepRecord takes int columns 1, 3 and 5, then string columns 0
                                 // and 2, in that order.
-                                historyAdapter.items.add(new StepRecord(i2, i3, queryDailyRecords.getInt(5), string, string2));
+                                historyAdapter.items.add(new StepRecord(steps, elapsedTime, queryDailyRecords.getInt(5), date, content));
                             }
                             queryDailyRecords.close();
                             return Boolean.TRUE;
@@ -83,8 +82,8 @@ public final class StepLoadTask extends AsyncTask {
                 } catch (SQLException e) {
                     e.printStackTrace();
                     return bool;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return bool;
                 }
             default:
@@ -97,17 +96,17 @@ public final class StepLoadTask extends AsyncTask {
                     this.state = strArr2[0];
                     Cursor queryDailyRecords2 = StepDatabase.queryDailyRecords(stepListFragment.database, DateLocaleUtil.getFirstDayOfMonth((String) this.state), DateLocaleUtil.getLastDayOfMonth((String) this.state), stepListFragment.prefs);
                     if (queryDailyRecords2 != null) {
-                        int count2 = queryDailyRecords2.getCount();
-                        Logger.log("STEP", StepListFragment.class.getSimpleName() + "##### 리스트 총 : " + count2);
-                        if (count2 > 0) {
+                        int count = queryDailyRecords2.getCount();
+                        Logger.log("STEP", StepListFragment.class.getSimpleName() + "##### 리스트 총 : " + count);
+                        if (count > 0) {
                             while (queryDailyRecords2.moveToNext()) {
-                                HistoryAdapter historyAdapter2 = stepListFragment.stepAdapter;
-                                String string3 = queryDailyRecords2.getString(0);
-                                int i4 = queryDailyRecords2.getInt(1);
-                                String string4 = queryDailyRecords2.getString(2);
-                                int i5 = queryDailyRecords2.getInt(3);
+                                HistoryAdapter historyAdapter = stepListFragment.stepAdapter;
+                                String date = queryDailyRecords2.getString(0);
+                                int steps = queryDailyRecords2.getInt(1);
+                                String content = queryDailyRecords2.getString(2);
+                                int elapsedTime = queryDailyRecords2.getInt(3);
                                 queryDailyRecords2.getString(4);
-                                historyAdapter2.items.add(new StepRecord(i4, i5, queryDailyRecords2.getInt(5), string3, string4));
+                                historyAdapter.items.add(new StepRecord(steps, elapsedTime, queryDailyRecords2.getInt(5), date, content));
                             }
                             queryDailyRecords2.close();
                             return Boolean.TRUE;
@@ -115,11 +114,11 @@ public final class StepLoadTask extends AsyncTask {
                         queryDailyRecords2.close();
                     }
                     return bool2;
-                } catch (SQLException e3) {
-                    Log.e("ListFragment", e3.getMessage(), e3);
+                } catch (SQLException e) {
+                    Log.e("ListFragment", e.getMessage(), e);
                     return bool2;
-                } catch (Exception e4) {
-                    Log.e("ListFragment", e4.getMessage(), e4);
+                } catch (Exception e) {
+                    Log.e("ListFragment", e.getMessage(), e);
                     return bool2;
                 }
         }
@@ -127,9 +126,8 @@ public final class StepLoadTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        int i = mode;
         StepListFragment stepListFragment = this.fragment;
-        switch (i) {
+        switch (mode) {
             case 0:
                 Boolean bool = (Boolean) obj;
                 // The dismiss is skipped when the host is finishing, because dismissing a dialog
