@@ -48,36 +48,33 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i7 = mode;
-        Object target = this.target;
-        Object extra = this.extra;
-        switch (i7) {
+        switch (mode) {
             // Mode 0 stores the same typed text under both "sv" and "svb". The two separate
             // apply() calls each queue their own asynchronous write.
             case 0:
-                SettingsFragment f7 = (SettingsFragment) target;
-                EditText editText4 = (EditText) extra;
-                SharedPreferences sharedPreferences = f7.prefs;
-                String value = editText4.getText().toString();
+                SettingsFragment settings = (SettingsFragment) target;
+                EditText baseUnitInput = (EditText) extra;
+                SharedPreferences sharedPreferences = settings.prefs;
+                String value = baseUnitInput.getText().toString();
                 SharedPreferences.Editor putString = sharedPreferences.edit();
                 putString.putString("sv", value);
                 putString.apply();
-                SharedPreferences sharedPreferences1 = f7.prefs;
-                String value1 = editText4.getText().toString();
+                SharedPreferences sharedPreferences1 = settings.prefs;
+                String value1 = baseUnitInput.getText().toString();
                 SharedPreferences.Editor putString1 = sharedPreferences1.edit();
                 putString1.putString("svb", value1);
                 putString1.apply();
-                Toast.makeText(f7.getActivity(), "적용완료", Toast.LENGTH_SHORT).show();
+                Toast.makeText(settings.getActivity(), "적용완료", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                Dialog dialog2 = (Dialog) extra;
+                Dialog guideDialog = (Dialog) extra;
                 TodayFragment fragment = (TodayFragment) target;
                 // Mode 1 reacts only to the confirm button. If the activity is finishing or the
                 // dialog is already gone, it returns without opening settings.
                 if (view.getId() == R.id.buttonConfirm) {
                     if (!fragment.getActivity().isFinishing()) {
-                        if (dialog2.isShowing()) {
-                            dialog2.dismiss();
+                        if (guideDialog.isShowing()) {
+                            guideDialog.dismiss();
                         } else {
                             return;
                         }
@@ -87,48 +84,48 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     return;
                 }
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 // Opens the system notification settings for this package, using the literal
                 // action and extra names.
-                intent1.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent1.putExtra("android.provider.extra.APP_PACKAGE", fragment.getActivity().getPackageName());
-                fragment.startActivity(intent1);
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", fragment.getActivity().getPackageName());
+                fragment.startActivity(intent);
                 return;
             case 2:
-                HistoryAdapter adapter2 = (HistoryAdapter) target;
-                Context context2 = adapter2.context;
+                HistoryAdapter historyAdapter = (HistoryAdapter) target;
+                Context context = historyAdapter.context;
                 // The context is cast to Activity, so the adapter must hold an Activity context. A
                 // null or finishing one opens no dialog.
-                if (context2 != null && !((Activity) context2).isFinishing()) {
-                    StepRecord record1 = (StepRecord) extra;
-                    Dialog dialog1 = new Dialog(adapter2.context);
+                if (context != null && !((Activity) context).isFinishing()) {
+                    StepRecord record = (StepRecord) extra;
+                    Dialog dialog1 = new Dialog(historyAdapter.context);
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setContentView(R.layout.activity_hist_detail_dialog);
                     dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView textView = dialog1.findViewById(R.id.textDate);
-                    EditText editText5 = dialog1.findViewById(R.id.editStepTxt);
-                    EditText editText6 = dialog1.findViewById(R.id.editContent);
-                    String date3 = record1.date;
+                    EditText stepsInput = dialog1.findViewById(R.id.editStepTxt);
+                    EditText contentInput = dialog1.findViewById(R.id.editContent);
+                    String date = record.date;
                     String dateShow = "";
                     try {
                         // Expects a date like "yyyy-MM-dd..." and keeps only two characters after
                         // the second dash. Null, fewer than three parts or a short last part
                         // leaves the label empty.
-                        String[] dateSplit = date3.split("-");
+                        String[] dateSplit = date.split("-");
                         dateShow = dateSplit[0] + "/" + dateSplit[1] + "/" + dateSplit[2].substring(0, 2);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     textView.setText(dateShow);
-                    ((LinearLayout) dialog1.findViewById(R.id.DateLaout)).setOnClickListener(new ClickHandler(adapter2, 3, textView));
-                    editText5.setText(String.valueOf(record1.steps));
-                    editText6.setText(record1.content);
+                    ((LinearLayout) dialog1.findViewById(R.id.DateLaout)).setOnClickListener(new ClickHandler(historyAdapter, 3, textView));
+                    stepsInput.setText(String.valueOf(record.steps));
+                    contentInput.setText(record.content);
                     TextView deleteTxt = dialog1.findViewById(R.id.deleteTxt);
                     TextView updateTxt = dialog1.findViewById(R.id.updateTxt);
                     // Update, delete and close each get a listener holding this dialog so they can
                     // dismiss it.
-                    updateTxt.setOnClickListener(new ConfirmDialogListener(adapter2, updateTxt, editText5, record1, editText6, dialog1));
-                    deleteTxt.setOnClickListener(new BmiConfirmListener(adapter2, deleteTxt, record1, dialog1, 3));
+                    updateTxt.setOnClickListener(new ConfirmDialogListener(historyAdapter, updateTxt, stepsInput, record, contentInput, dialog1));
+                    deleteTxt.setOnClickListener(new BmiConfirmListener(historyAdapter, deleteTxt, record, dialog1, 3));
                     ((Button) dialog1.findViewById(R.id.btnClose)).setOnClickListener(new DismissClickListener(dialog1, 3));
                     dialog1.show();
                     return;
@@ -140,24 +137,24 @@ public final class ClickHandler implements View.OnClickListener {
                 // rather than on the last picked date.
                 adapter.calendar = Calendar.getInstance();
                 // The date callback receives this handler, so it sees the same target and extra.
-                DatePickerDialog dialog4 = new DatePickerDialog(adapter.context, android.R.style.Theme_Holo_Light_Dialog_MinWidth, new DateSetListener(3, this) , adapter.calendar.get(Calendar.YEAR), adapter.calendar.get(Calendar.MONTH), adapter.calendar.get(Calendar.DAY_OF_MONTH));
+                DatePickerDialog pickerDialog = new DatePickerDialog(adapter.context, android.R.style.Theme_Holo_Light_Dialog_MinWidth, new DateSetListener(3, this) , adapter.calendar.get(Calendar.YEAR), adapter.calendar.get(Calendar.MONTH), adapter.calendar.get(Calendar.DAY_OF_MONTH));
                 // Hides the calendar view and leaves the spinners only.
-                dialog4.getDatePicker().setCalendarViewShown(false);
-                dialog4.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog4.show();
+                pickerDialog.getDatePicker().setCalendarViewShown(false);
+                pickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                pickerDialog.show();
                 return;
             case 4:
                 //수정하기
-                ConfirmDialogListener listener2 = (ConfirmDialogListener) target;
-                HistoryAdapter adapter5 = listener2.adapter;
-                EditText stETxt = listener2.nameInput;
+                ConfirmDialogListener updateListener = (ConfirmDialogListener) target;
+                HistoryAdapter listAdapter = updateListener.adapter;
+                EditText stETxt = updateListener.nameInput;
                 if (view.getId() == R.id.buttonConfirm) {
                     int iETxt = 0;
                     try {
                         // A non-numeric entry clears the field and leaves 0, which the range check
                         // below rejects.
                         iETxt = Integer.parseInt(stETxt.getText().toString());
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         stETxt.setText("");
                     }
                     // The step count must be 1 to 1000000. Out-of-range input returns silently and
@@ -166,37 +163,37 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                     }
                     // The record's elapsedTime is the event_id row key.
-                    int event_id = listener2.record.elapsedTime;
-                    String contents = listener2.memoInput.getText().toString();
+                    int event_id = updateListener.record.elapsedTime;
+                    String contents = updateListener.memoInput.getText().toString();
                     try {
                         // The database is opened per action and stored in the adapter field, which
                         // the catch closes.
-                        adapter5.database = adapter5.context.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
-                        StepDatabase.createHistoryTable(adapter5.database);
+                        listAdapter.database = listAdapter.context.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
+                        StepDatabase.createHistoryTable(listAdapter.database);
                         try {
-                            if (adapter5.database != null) {
+                            if (listAdapter.database != null) {
                                 // The memo goes in as a bound argument, so quotes in it cannot
                                 // alter the statement. Steps and id are ints concatenated in.
-                                adapter5.database.execSQL("UPDATE TB_SMART_STEP_HISTORY SET  _event_steps =" + iETxt + ", _contents =? WHERE event_id =" + event_id, new Object[]{contents});
+                                listAdapter.database.execSQL("UPDATE TB_SMART_STEP_HISTORY SET  _event_steps =" + iETxt + ", _contents =? WHERE event_id =" + event_id, new Object[]{contents});
                             }
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        adapter5.database.close();
-                    } catch (Exception e5) {
-                        if (adapter5.database != null) {
-                            adapter5.database.close();
+                        listAdapter.database.close();
+                    } catch (Exception e) {
+                        if (listAdapter.database != null) {
+                            listAdapter.database.close();
                         }
                     }
                     // Rebuilds the list screen with a fresh StepListFragment so it reloads. This
                     // runs whether or not the database write succeeded.
-                    FragmentTransaction transaction = ((AppCompatActivity) adapter5.context).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = ((AppCompatActivity) listAdapter.context).getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.fade_in_center, R.anim.fade_out_center, 0, 0);
                     transaction.replace(new StepListFragment());
                     transaction.disallowAddToBackStack();
                     transaction.commit();
                     ((Dialog) extra).dismiss();
-                    listener2.dialog.dismiss();
+                    updateListener.dialog.dismiss();
                     return;
                 }
                 return;
@@ -212,7 +209,7 @@ public final class ClickHandler implements View.OnClickListener {
                         StepDatabase.createHistoryTable(adapter.database);
                         adapter.database.execSQL("DELETE FROM TB_SMART_STEP_HISTORY WHERE event_id =" + event_id);
                         adapter.database.close();
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         if (adapter.database != null) {
                             adapter.database.close();
                         }
