@@ -45,9 +45,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final SettingsFragment owner;
 
-    public ActionClickListener(SettingsFragment settingsFragment, int i) {
-        this.action = i;
-        this.owner = settingsFragment;
+    public ActionClickListener(SettingsFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override
@@ -125,8 +125,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     try {
                         settingsFragment.getActivity().stopService(intent);
                         settingsFragment.getActivity().startService(intent);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     SharedPreferences.Editor editor = settingsFragment.prefs.edit();
@@ -138,8 +138,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         // status bar one.
                         settingsFragment.getActivity().startService(intent);
                         ((NotificationManager) settingsFragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
