@@ -446,8 +446,8 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
                     dialog.show();
                 }
             }
-        } catch (Exception p) {
-            p.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -530,7 +530,7 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
 
             for (int i = 3; i < 6; i++) {
                 sampleSum += magnitudes[i];
-                float ccc = accelerations[i];
+                float acceleration = accelerations[i];
                 Logger.d("SENSOR", TodayFragment.class.getSimpleName() + " : ## sensorValue[" + i + "] : " +
                         magnitudes[i]);
             }
@@ -543,13 +543,13 @@ public class SettingsFragment extends StepFragment implements SensorEventListene
                 // 1.02 and 1.01 sum to 3.03 and average 1.01, which is stored as "1.0200".
                 // String.format uses the default locale here, so the decimal separator follows
                 // that locale.
-                double aaa = 0.01d;
-                prefs.edit().putString("sv", String.format("%.4f", (sampleSum / 3f) + aaa)).apply();
-                prefs.edit().putString("svb", String.format("%.4f", (sampleSum / 3f) + aaa)).apply();
+                double offset = 0.01d;
+                prefs.edit().putString("sv", String.format("%.4f", (sampleSum / 3f) + offset)).apply();
+                prefs.edit().putString("svb", String.format("%.4f", (sampleSum / 3f) + offset)).apply();
 
                 Logger.d("SENSOR", TodayFragment.class.getSimpleName() + " :     ## AVG  : " +
                         String.format("%.4f", (sampleSum / 3f)) +
-                        "   ## 기준점 설계  : " + String.format("%.4f", (sampleSum / 3f) + aaa));
+                        "   ## 기준점 설계  : " + String.format("%.4f", (sampleSum / 3f) + offset));
             } catch (Exception ex) {
 
                 // "1.01" is what an average of 1.0 plus the same 0.01 offset would give.
