@@ -47,10 +47,10 @@ public class StepFragment extends Fragment {
      * resources.
      */
     public final void showCounterFragment() {
-        SettingsFragment countFragment = new SettingsFragment();
+        SettingsFragment settingsFragment = new SettingsFragment();
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.replace(countFragment);
+        fragmentTransaction.replace(settingsFragment);
         fragmentTransaction.disallowAddToBackStack();
         fragmentTransaction.commit();
     }
