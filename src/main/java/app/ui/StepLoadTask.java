@@ -67,11 +67,11 @@ public final class StepLoadTask extends AsyncTask {
                                 String date = queryDailyRecords.getString(0);
                                 int steps = queryDailyRecords.getInt(1);
                                 String content = queryDailyRecords.getString(2);
-                                int elapsedTime = queryDailyRecords.getInt(3);
+                                int eventId = queryDailyRecords.getInt(3);
                                 queryDailyRecords.getString(4);
                                 // StepRecord takes int columns 1, 3 and 5, then string columns 0
                                 // and 2, in that order.
-                                historyAdapter.items.add(new StepRecord(steps, elapsedTime, queryDailyRecords.getInt(5), date, content));
+                                historyAdapter.items.add(new StepRecord(steps, eventId, queryDailyRecords.getInt(5), date, content));
                             }
                             queryDailyRecords.close();
                             return Boolean.TRUE;
@@ -104,9 +104,9 @@ public final class StepLoadTask extends AsyncTask {
                                 String date = queryDailyRecords2.getString(0);
                                 int steps = queryDailyRecords2.getInt(1);
                                 String content = queryDailyRecords2.getString(2);
-                                int elapsedTime = queryDailyRecords2.getInt(3);
+                                int eventId = queryDailyRecords2.getInt(3);
                                 queryDailyRecords2.getString(4);
-                                historyAdapter.items.add(new StepRecord(steps, elapsedTime, queryDailyRecords2.getInt(5), date, content));
+                                historyAdapter.items.add(new StepRecord(steps, eventId, queryDailyRecords2.getInt(5), date, content));
                             }
                             queryDailyRecords2.close();
                             return Boolean.TRUE;
