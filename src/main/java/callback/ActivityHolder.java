@@ -46,9 +46,9 @@ public final class ActivityHolder implements Callback {
             }
             JSONArray array = new JSONArray(r.body().string());
             for (int n = 0; n < array.length(); n++) {
-                JSONObject o = array.getJSONObject(n);
-                entries.add(new RankingEntry(o.getString("deviceId"), o.getString("name"), o.getString("steps"),
-                        o.getString("avatar"), o.getString("locale"), o.getString("tag")));
+                JSONObject user = array.getJSONObject(n);
+                entries.add(new RankingEntry(user.getString("deviceId"), user.getString("name"), user.getString("steps"),
+                        user.getString("avatar"), user.getString("locale"), user.getString("tag")));
             }
         } catch (Exception e) {
             activity.runOnUiThread(new DialogDismissTask(this, 1));

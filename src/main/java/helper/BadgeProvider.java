@@ -48,7 +48,7 @@ public final class BadgeProvider {
                     best >= STEPS[n]));
         }
 
-        SharedPreferences flags = activity.getSharedPreferences("badge_pref", 0);
+        SharedPreferences flags = activity.getSharedPreferences("badge_pref", Context.MODE_PRIVATE);
         int[] rankDrawables = {R.drawable.rank_1, R.drawable.rank_2, R.drawable.rank_3};
         int[] rankTitles = {R.string.b_4, R.string.b_5, R.string.b_6};
         for (int rank = 1; rank <= 3; rank++) {

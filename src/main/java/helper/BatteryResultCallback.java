@@ -1,5 +1,7 @@
 package helper;
 
+import android.content.pm.PackageManager;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -22,8 +24,8 @@ public final class BatteryResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(ActivityResult r) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+    public final void onActivityResult(ActivityResult result) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             activity.startStepService();
         }
         activity.showBatteryDialog();

@@ -21,7 +21,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(ActivityResult r) {
+    public final void onActivityResult(ActivityResult result) {
         new Thread(new IntroSetupRunnable(activity, 0)).start();
     }
 }

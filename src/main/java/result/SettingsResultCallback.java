@@ -1,5 +1,7 @@
 package result;
 
+import android.content.pm.PackageManager;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -22,8 +24,8 @@ public final class SettingsResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(ActivityResult r) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") == 0) {
+    public final void onActivityResult(ActivityResult result) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") == PackageManager.PERMISSION_GRANTED) {
             activity.startStepService();
         }
         activity.showBatteryDialog();

@@ -71,8 +71,8 @@ public final class BmiConfirmListener implements View.OnClickListener {
                 }
                 ((Dialog) dialog).dismiss();
                 Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, as IntroActivity opens it.
-                intent.setFlags(603979776);
+                // The same flags IntroActivity opens it with.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 activity.finish();
                 return;

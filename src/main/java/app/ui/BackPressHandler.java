@@ -36,8 +36,8 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 return;
             }
             case 1:
-                // -1 is RESULT_OK, the same result the exit button gives.
-                activity.setResult(-1);
+                // The same result the exit button gives.
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
         }

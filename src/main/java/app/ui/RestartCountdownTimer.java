@@ -42,8 +42,8 @@ public final class RestartCountdownTimer extends CountDownTimer {
                     settingsFragment.sampleCount = 0;
                     settingsFragment.accelerationMagnitude = 0.0F;
                     try {
-                        Intent startIN = new Intent(settingsFragment.getActivity(), StepService.class);
-                        settingsFragment.getActivity().stopService(startIN);
+                        Intent intent = new Intent(settingsFragment.getActivity(), StepService.class);
+                        settingsFragment.getActivity().stopService(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -52,9 +52,9 @@ public final class RestartCountdownTimer extends CountDownTimer {
                     settingsFragment.sensorManager.unregisterListener(settingsFragment);
                     // Restart the step service and listen to the sensor again
                     try {
-                        Intent startIN2 = new Intent(settingsFragment.getActivity(), StepService.class);
-                        settingsFragment.getActivity().stopService(startIN2);
-                        settingsFragment.getActivity().startForegroundService(startIN2);
+                        Intent intent = new Intent(settingsFragment.getActivity(), StepService.class);
+                        settingsFragment.getActivity().stopService(intent);
+                        settingsFragment.getActivity().startForegroundService(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
