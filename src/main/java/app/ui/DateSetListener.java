@@ -20,7 +20,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         this.target = obj;
     }
 
-    @Override // android.app.DatePickerDialog.OnDateSetListener
+    @Override
     public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
         switch (this.code) {
             case 0:

@@ -19,7 +19,7 @@ public final class DelayedPostRunnable implements Runnable {
         this.handler = handler;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.code) {
             case 0:

@@ -12,7 +12,7 @@ public final class InterstitialDismissCallback extends FullScreenContentCallback
         this.loadCallback = interstitialLoadCallback;
     }
 
-    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    @Override
     public final void onAdDismissedFullScreenContent() {
         // After the ad closes, the reference is dropped and the history fragment opened, so
         // history always follows a shown ad.
@@ -21,13 +21,13 @@ public final class InterstitialDismissCallback extends FullScreenContentCallback
         MainActivity.openHistoryFragment(mainActivity);
     }
 
-    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // A failed show only drops the ad reference and opens nothing.
         this.loadCallback.activity.interstitialAd = null;
     }
 
-    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    @Override
     public final void onAdShowedFullScreenContent() {
     }
 }

@@ -17,7 +17,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         this.activity = mainActivity;
     }
 
-    @Override // com.google.android.gms.ads.AdLoadCallback
+    @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = null;
@@ -28,7 +28,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         MainActivity.openHistoryFragment(mainActivity);
     }
 
-    @Override // com.google.android.gms.ads.AdLoadCallback
+    @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = interstitialAd;

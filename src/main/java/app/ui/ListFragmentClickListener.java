@@ -26,7 +26,7 @@ public final class ListFragmentClickListener implements View.OnClickListener {
         this.fragment = stepListFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Codes 5 to 7 open the month picker and 10 to 11 the start-date picker. Code 0 and any
         // unlisted code, such as 12 from the end-date text, open the end-date picker.

@@ -17,7 +17,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         this.code = i;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         switch (this.code) {
             case 0:

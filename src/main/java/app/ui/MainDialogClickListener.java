@@ -19,7 +19,7 @@ public final class MainDialogClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.code) {
             case 0:
