@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import galtetia.smartstepcounter.BadgeActivity;
 import galtetia.smartstepcounter.ChartActivity;
 import galtetia.smartstepcounter.MonthActivity;
@@ -21,8 +19,8 @@ public final class ListFragmentClickListener implements View.OnClickListener {
     public final int code ;
     public final StepListFragment fragment;
 
-    public ListFragmentClickListener(StepListFragment stepListFragment, int i) {
-        this.code = i;
+    public ListFragmentClickListener(StepListFragment stepListFragment, int code) {
+        this.code = code;
         this.fragment = stepListFragment;
     }
 
@@ -35,42 +33,33 @@ public final class ListFragmentClickListener implements View.OnClickListener {
                 this.fragment.showEndDatePicker();
                 return;
             case 1:
-                StepListFragment stepListFragment = this.fragment;
                 try {
                     // Mode 0 queries the range between the chosen start and end labels while
                     // showing a progress dialog. If starting the task throws, the exception is
                     // printed and the click does nothing.
-                    new StepLoadTask(stepListFragment, 0).execute(new String[]{stepListFragment.weekLabel, stepListFragment.yearLabel});
+                    new StepLoadTask(fragment, 0).execute(new String[]{fragment.weekLabel, fragment.yearLabel});
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             case 2:
-                StepListFragment stepListFragment2 = this.fragment;
-                HistoryAdapter historyAdapter = stepListFragment2.stepAdapter;
+                HistoryAdapter historyAdapter = fragment.stepAdapter;
                 // No chart opens while the list is unloaded or empty.
                 if (historyAdapter == null || historyAdapter.items.size() <= 0) {
                     return;
                 }
-                AppCompatActivity g2 = stepListFragment2.getActivity();
-                Intent intent = new Intent(g2, ChartActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), ChartActivity.class);
                 // The chart receives the same slash-formatted range that the search uses.
-                intent.putExtra("startDate", stepListFragment2.weekLabel);
-                intent.putExtra("endDate", stepListFragment2.yearLabel);
-                stepListFragment2.startActivity(intent);
+                intent.putExtra("startDate", fragment.weekLabel);
+                intent.putExtra("endDate", fragment.yearLabel);
+                fragment.startActivity(intent);
                 return;
             case 3:
-                StepListFragment stepListFragment3 = this.fragment;
-                AppCompatActivity g3 = stepListFragment3.getActivity();
-                Intent intent2 = new Intent(g3, BadgeActivity.class);
-                stepListFragment3.startActivity(intent2);
+                fragment.startActivity(new Intent(fragment.getActivity(), BadgeActivity.class));
                 return;
             case 4:
-                StepListFragment stepListFragment4 = this.fragment;
-                AppCompatActivity g4 = stepListFragment4.getActivity();
-                Intent intent3 = new Intent(g4, MonthActivity.class);
-                stepListFragment4.startActivity(intent3);
+                fragment.startActivity(new Intent(fragment.getActivity(), MonthActivity.class));
                 return;
             case 5:
                 this.fragment.showMonthPicker();
@@ -82,22 +71,19 @@ public final class ListFragmentClickListener implements View.OnClickListener {
                 this.fragment.showMonthPicker();
                 return;
             case 8:
-                StepListFragment stepListFragment5 = this.fragment;
-                // 0 and 8 are View.VISIBLE and View.GONE, so this swaps the single layout for the
-                // detail one.
-                stepListFragment5.detailLayout.setVisibility(0);
-                stepListFragment5.singleLayout.setVisibility(8);
-                stepListFragment5.detailLayout.setAnimation(AnimationUtils.loadAnimation(stepListFragment5.getActivity(), R.anim.slide_in_top));
+                // Swaps the single layout for the detail one.
+                fragment.detailLayout.setVisibility(View.VISIBLE);
+                fragment.singleLayout.setVisibility(View.GONE);
+                fragment.detailLayout.setAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_top));
                 return;
             case 9:
-                StepListFragment stepListFragment6 = this.fragment;
-                stepListFragment6.detailLayout.setVisibility(8);
-                stepListFragment6.singleLayout.setVisibility(0);
-                stepListFragment6.singleLayout.setAnimation(AnimationUtils.loadAnimation(stepListFragment6.getActivity(), R.anim.slide_in_bottom));
+                fragment.detailLayout.setVisibility(View.GONE);
+                fragment.singleLayout.setVisibility(View.VISIBLE);
+                fragment.singleLayout.setAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_bottom));
                 // The steps are saved before the month in dateKey is reloaded, the same order used
                 // when the view is first built.
-                stepListFragment6.saveDailySteps();
-                stepListFragment6.loadRecords(stepListFragment6.dateKey);
+                fragment.saveDailySteps();
+                fragment.loadRecords(fragment.dateKey);
                 return;
             case 10:
                 this.fragment.showStartDatePicker();
