@@ -21,15 +21,15 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         switch (this.code) {
             case 0:
                 StepListFragment stepListFragment = (StepListFragment) this.target;
                 try {
-                    stepListFragment.startDateText.setText(DateLocaleUtil.formatDateWithPattern(stepListFragment.prefs, i, i2, i3));
+                    stepListFragment.startDateText.setText(DateLocaleUtil.formatDateWithPattern(stepListFragment.prefs, year, month, day));
                     // DatePicker months are zero-based, hence the +1. The year/month/day slash
                     // form is what StepLoadTask later turns into dashes.
-                    stepListFragment.weekLabel = i + "/" + DateLocaleUtil.toTwoDigitString(i2 + 1) + "/" + DateLocaleUtil.padTwoDigits(i3);
+                    stepListFragment.weekLabel = year + "/" + DateLocaleUtil.toTwoDigitString(month + 1) + "/" + DateLocaleUtil.padTwoDigits(day);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -38,8 +38,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             case 1:
                 StepListFragment stepListFragment2 = (StepListFragment) this.target;
                 try {
-                    stepListFragment2.endDateText.setText(DateLocaleUtil.formatDateWithPattern(stepListFragment2.prefs, i, i2, i3));
-                    stepListFragment2.yearLabel = i + "/" + DateLocaleUtil.toTwoDigitString(i2 + 1) + "/" + DateLocaleUtil.padTwoDigits(i3);
+                    stepListFragment2.endDateText.setText(DateLocaleUtil.formatDateWithPattern(stepListFragment2.prefs, year, month, day));
+                    stepListFragment2.yearLabel = year + "/" + DateLocaleUtil.toTwoDigitString(month + 1) + "/" + DateLocaleUtil.padTwoDigits(day);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -50,10 +50,9 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 try {
                     // This is a month-only pick, so the day is ignored and dateKey holds just
                     // year/month. loadRecords passes that key to the month query.
-                    int i4 = i2 + 1;
-                    String str = "" + i + "/" + DateLocaleUtil.toTwoDigitString(i4);
+                    String str = "" + year + "/" + DateLocaleUtil.toTwoDigitString(month + 1);
                     Logger.log("STEP", StepListFragment.class.getSimpleName() + "##### currentDate : " + str);
-                    stepListFragment3.dateText.setText(DateLocaleUtil.formatYearMonth(stepListFragment3.prefs, i, i2));
+                    stepListFragment3.dateText.setText(DateLocaleUtil.formatYearMonth(stepListFragment3.prefs, year, month));
                     stepListFragment3.dateKey = str;
                     stepListFragment3.loadRecords(str);
                     return;
@@ -65,7 +64,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 try {
                     // Other codes write the same year/month/day text into the TextView held in the
                     // ClickHandler's extra field.
-                    String str2 = "" + i + "/" + DateLocaleUtil.toTwoDigitString(i2 + 1) + "/" + DateLocaleUtil.padTwoDigits(i3);
+                    String str2 = "" + year + "/" + DateLocaleUtil.toTwoDigitString(month + 1) + "/" + DateLocaleUtil.padTwoDigits(day);
                     ((TextView) ((ClickHandler) this.target).extra).setText(str2);
                     return;
                 } catch (Exception e4) {
