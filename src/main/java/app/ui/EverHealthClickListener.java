@@ -31,20 +31,19 @@ public final class EverHealthClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
          case 0:
-            // With nothing stored, this only resets the form: save shown, cancel hidden (0 is
-            // VISIBLE, 8 is GONE).
+            // With nothing stored, this only resets the form: save shown, cancel hidden.
             if(StringUtils.isBlank(this.activity.prefs.getString("eh", ""))) {
                this.activity.emailField.setText("");
-               this.activity.saveButton.setVisibility(0);
-               this.activity.cancelButton.setVisibility(8);
+               this.activity.saveButton.setVisibility(View.VISIBLE);
+               this.activity.cancelButton.setVisibility(View.GONE);
             } else {
                // Blank input gives e_7 and a malformed address gives e_8. Only a valid address
                // starts upload mode 2, on a new thread.
                String email = this.activity.emailField.getText().toString().trim();
                if(StringUtils.isBlank(email)) {
-                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.e_7), 0).show();
+                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.e_7), Toast.LENGTH_SHORT).show();
                } else if(!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.e_8), 0).show();
+                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.e_8), Toast.LENGTH_SHORT).show();
                } else {
                   ContextHolder holder = new ContextHolder(this.activity);
                   (new Thread(new UploadTask(holder, 2))).start();
@@ -56,12 +55,12 @@ public final class EverHealthClickListener implements View.OnClickListener {
                String email = this.activity.emailField.getText().toString().trim();
                // With an address already stored, this only swaps the buttons and uploads nothing.
                if(!StringUtils.isBlank(this.activity.prefs.getString("eh", ""))) {
-                  this.activity.saveButton.setVisibility(8);
-                  this.activity.cancelButton.setVisibility(0);
+                  this.activity.saveButton.setVisibility(View.GONE);
+                  this.activity.cancelButton.setVisibility(View.VISIBLE);
                } else if(StringUtils.isBlank(email)) {
-                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.e_7), 0).show();
+                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.e_7), Toast.LENGTH_SHORT).show();
                } else if(!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.e_8), 0).show();
+                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.e_8), Toast.LENGTH_SHORT).show();
                } else {
                   // The address is saved before upload mode 1 starts on its own thread.
                   StepPrefs.saveEmail(this.activity.prefs, email);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.WindowManager;
+
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -7,8 +9,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import galtetia.smartstepcounter.MainActivity;
 
 /**
- * Both outcomes clear window flag 16 and dismiss the progress dialog. On failure history opens at
- * once, and on success it opens only after the ad closes.
+ * Both outcomes clear FLAG_NOT_TOUCHABLE and dismiss the progress dialog. On failure history
+ * opens at once, and on success it opens only after the ad closes.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final MainActivity activity;
@@ -21,7 +23,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = null;
-        mainActivity.getWindow().clearFlags(16);
+        mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if (mainActivity != null && !mainActivity.isFinishing()) {
             mainActivity.progressDialog.dismiss();
         }
@@ -32,7 +34,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = interstitialAd;
-        mainActivity.getWindow().clearFlags(16);
+        mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if (!mainActivity.isFinishing()) {
             mainActivity.progressDialog.dismiss();
         }

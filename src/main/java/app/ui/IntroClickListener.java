@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -41,9 +42,8 @@ public final class IntroClickListener implements View.OnClickListener {
                   }
                }
 
-               // 1 is Toast.LENGTH_LONG. Cancel in this branch moves straight on to
-               // showBatteryDialog().
-               Toast.makeText(intro, intro.getResources().getString(R.string.txt22), 1).show();
+               // Cancel in this branch moves straight on to showBatteryDialog().
+               Toast.makeText(intro, intro.getResources().getString(R.string.txt22), Toast.LENGTH_LONG).show();
                intro.showBatteryDialog();
             }
             break;
@@ -71,9 +71,9 @@ public final class IntroClickListener implements View.OnClickListener {
                   }
                }
 
-               // POST_NOTIFICATIONS is requested, with code 1048, only when this check is nonzero.
+               // POST_NOTIFICATIONS is requested, with code 1048, only when it is not yet granted.
                int permissionCheck = ContextCompat.checkSelfPermission(intro, "android.permission.POST_NOTIFICATIONS");
-               if(permissionCheck != 0) {
+               if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
                   ActivityCompat.requestPermissions(intro, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1048);
                }
             }
@@ -88,7 +88,7 @@ public final class IntroClickListener implements View.OnClickListener {
                   }
                }
 
-               Toast.makeText(intro, intro.getResources().getString(R.string.c_4), 1).show();
+               Toast.makeText(intro, intro.getResources().getString(R.string.c_4), Toast.LENGTH_LONG).show();
                (new Thread(new PostedTask(22, this))).start();
             }
             break;

@@ -96,7 +96,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     // up, that value is read from the "STEP_P" preferences file instead.
                     e7.putString("sl", "");
                     e7.apply();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         fragment7.setLocale(fragment7.getActivity().getSharedPreferences("STEP_P", Context.MODE_PRIVATE).getString("sbl", ""));
                     } else {
                         fragment7.setLocale(fragment7.prefs.getString("sbl", ""));
