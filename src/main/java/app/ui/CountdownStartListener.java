@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import galtetia.smartstepcounter.R;
@@ -43,13 +45,11 @@ public final class CountdownStartListener implements View.OnClickListener {
                     this.dialog.dismiss();
                     try {
                         final Dialog dialog1 = new Dialog(settingsFragment.getActivity());
-                        // 1 is Window.FEATURE_NO_TITLE, which must be requested before
-                        // setContentView.
-                        dialog1.requestWindowFeature(1);
+                        // Must be requested before setContentView.
+                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(R.layout.dialog_countdown);
-                        // ColorDrawable(0) is fully transparent, so only the layout's own drawing
-                        // is visible.
-                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // Transparent, so only the layout's own drawing is visible.
+                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog1.setCanceledOnTouchOutside(false);
                         // The user cannot close the countdown; only the timer's onFinish dismisses
                         // it.

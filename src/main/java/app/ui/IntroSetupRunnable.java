@@ -2,7 +2,9 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -52,10 +54,9 @@ public final class IntroSetupRunnable implements Runnable {
                try {
                   if(!host.isFinishing()) {
                      Dialog dialog = new Dialog(host);
-                     // Feature 1 is Window.FEATURE_NO_TITLE.
-                     dialog.requestWindowFeature(1);
+                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                      dialog.setContentView(R.layout.dialog_bmi);
-                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                      // Back presses and outside touches cannot close this dialog.
                      dialog.setCancelable(false);
                      Button confirmButton = dialog.findViewById(R.id.bunConfirm);

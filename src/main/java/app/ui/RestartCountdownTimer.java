@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,11 +59,10 @@ public final class RestartCountdownTimer extends CountDownTimer {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-                    settingsFragment.sensorManager.registerListener(settingsFragment, settingsFragment.stepSensor, 3);
-                    // Duration 1 is Toast.LENGTH_LONG. Any exception in this block ends the
-                    // handling silently, possibly after only some steps have run.
-                    Toast.makeText(settingsFragment.getActivity(), settingsFragment.getActivity().getResources().getString(R.string.txt_10), 1).show();
+                    settingsFragment.sensorManager.registerListener(settingsFragment, settingsFragment.stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
+                    // Any exception in this block ends the handling silently, possibly after only
+                    // some steps have run.
+                    Toast.makeText(settingsFragment.getActivity(), settingsFragment.getActivity().getResources().getString(R.string.txt_10), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                 }
             }
