@@ -15,9 +15,9 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final int code;
     public final Object target;
 
-    public DateSetListener(int i, Object obj) {
-        this.code = i;
-        this.target = obj;
+    public DateSetListener(int code, Object target) {
+        this.code = code;
+        this.target = target;
     }
 
     @Override

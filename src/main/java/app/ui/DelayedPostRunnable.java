@@ -32,7 +32,7 @@ public final class DelayedPostRunnable implements Runnable {
             default:
                 try {
                     Thread.sleep(100L);
-                } catch (InterruptedException e2) {
+                } catch (InterruptedException e) {
                 }
                 this.handler.post(new PostedTask(25, this));
                 return;
