@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,8 +43,8 @@ public final class RestartCountdownTimer extends CountDownTimer {
                     settingsFragment.sampleCount = 0;
                     settingsFragment.accelerationMagnitude = 0.0F;
                     try {
-                        Intent startIN = new Intent(settingsFragment.getActivity(), StepService.class);
-                        settingsFragment.getActivity().stopService(startIN);
+                        Intent intent = new Intent(settingsFragment.getActivity(), StepService.class);
+                        settingsFragment.getActivity().stopService(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -52,17 +53,16 @@ public final class RestartCountdownTimer extends CountDownTimer {
                     settingsFragment.sensorManager.unregisterListener(settingsFragment);
                     // Restart the step service and listen to the sensor again
                     try {
-                        Intent startIN2 = new Intent(settingsFragment.getActivity(), StepService.class);
-                        settingsFragment.getActivity().stopService(startIN2);
-                        settingsFragment.getActivity().startForegroundService(startIN2);
+                        Intent intent = new Intent(settingsFragment.getActivity(), StepService.class);
+                        settingsFragment.getActivity().stopService(intent);
+                        settingsFragment.getActivity().startForegroundService(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-                    settingsFragment.sensorManager.registerListener(settingsFragment, settingsFragment.stepSensor, 3);
-                    // Duration 1 is Toast.LENGTH_LONG. Any exception in this block ends the
-                    // handling silently, possibly after only some steps have run.
-                    Toast.makeText(settingsFragment.getActivity(), settingsFragment.getActivity().getResources().getString(R.string.txt_10), 1).show();
+                    settingsFragment.sensorManager.registerListener(settingsFragment, settingsFragment.stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
+                    // Any exception in this block ends the handling silently, possibly after only
+                    // some steps have run.
+                    Toast.makeText(settingsFragment.getActivity(), settingsFragment.getActivity().getResources().getString(R.string.txt_10), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                 }
             }
