@@ -6,14 +6,17 @@ import prefs.StepPrefs;
 import result.PermissionResultCallback;
 import result.SettingsResultCallback;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
@@ -21,7 +24,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -64,19 +69,19 @@ public class IntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
-        prefs = getSharedPreferences("STEP_P", 0);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar on this screen.
-        getWindow().setFlags(1024, 1024);
+        prefs = getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
+        // Hides the status bar on this screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         ((TextView) findViewById(R.id.versionTxt))
                 .setText(AppVersion.versionName(getApplicationContext()));
 
-        // 18 is Sensor.TYPE_STEP_DETECTOR. A device without one skips the permission steps and
-        // goes straight to the battery step.
-        if (((SensorManager) getSystemService("sensor")).getDefaultSensor(18) != null) {
+        // A device without a step detector skips the permission steps and goes straight to the
+        // battery step.
+        if (((SensorManager) getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_STEP_DETECTOR) != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                         // Once "dnsd" is true the permission dialog is no longer offered, even
                         // while the permission is still denied.
                         if (!prefs.getBoolean("dnsd", false)) {
@@ -103,7 +108,7 @@ public class IntroActivity extends AppCompatActivity {
      * on a background thread and no dialog is shown.
      */
     public final void showBatteryDialog() {
-        if (((PowerManager) getSystemService("power")).isIgnoringBatteryOptimizations(getPackageName())) {
+        if (((PowerManager) getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(getPackageName())) {
             new Thread(new IntroSetupRunnable(this, 1)).start();
             return;
         }
@@ -140,8 +145,7 @@ public class IntroActivity extends AppCompatActivity {
         // runnable is posted to the main looper.
         if (StepPrefs.getProfileValue(prefs) > 0 && StepPrefs.getSetupValue(prefs) > 0) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
         } else {
@@ -178,8 +182,7 @@ public class IntroActivity extends AppCompatActivity {
                     }
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             } else if (action.equals("MESSAGE")) {
@@ -274,20 +277,19 @@ public class IntroActivity extends AppCompatActivity {
             String[] permissions,
             int[] grantResults) {
         if (requestCode == 1004) {
-            // 0 is PERMISSION_GRANTED. For this request the first two results must both be
-            // granted.
-            if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+            // For this request the first two results must both be granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 showBatteryDialog();
             }
         } else if (requestCode == 1024) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // On API 33 and above the service starts only when notifications are enabled.
                 // Otherwise the notification dialog comes first.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                         startStepService();
                         showBatteryDialog();
-                    } else if (Build.VERSION.SDK_INT >= 33) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         showNotificationDialog();
                     } else {
                         showBatteryDialog();
@@ -298,30 +300,28 @@ public class IntroActivity extends AppCompatActivity {
                 }
             } else {
                 // On denial this opens the app's system details screen through settingsLauncher.
-                // The toast uses 1, which is LENGTH_LONG.
                 Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 settingsLauncher.launch(intent);
-                Toast.makeText(this, getResources().getString(R.string.info_2), 1).show();
+                Toast.makeText(this, getResources().getString(R.string.info_2), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 1048) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startStepService();
                 showBatteryDialog();
             } else {
-                // -1 is PERMISSION_DENIED. Both denied cases end in the question dialog, and the
-                // rationale case also shows a toast first. A 0 here means the permission is in
-                // fact granted.
+                // Both denied cases end in the question dialog, and the rationale case also shows a
+                // toast first. A granted check here means the permission was granted after all.
                 boolean shouldShow = shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
                 int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
-                if (permissionCheck == -1 && shouldShow) {
-                    Toast.makeText(this, getResources().getString(R.string.info_2), 1).show();
+                if (permissionCheck == PackageManager.PERMISSION_DENIED && shouldShow) {
+                    Toast.makeText(this, getResources().getString(R.string.info_2), Toast.LENGTH_LONG).show();
                     showQuestionDialog();
-                } else if (permissionCheck == -1 && !shouldShow) {
+                } else if (permissionCheck == PackageManager.PERMISSION_DENIED && !shouldShow) {
                     showQuestionDialog();
-                } else if (permissionCheck == 0) {
+                } else if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                     startStepService();
                     showBatteryDialog();
                 }
@@ -335,9 +335,9 @@ public class IntroActivity extends AppCompatActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. Only successful results are acted on: 119 runs setup on a background
-        // thread and 777 returns to the battery step.
-        if (resultCode == -1) {
+        // Only successful results are acted on: 119 runs setup on a background thread and 777
+        // returns to the battery step.
+        if (resultCode == RESULT_OK) {
             if (requestCode != 119) {
                 if (requestCode == 777) {
                     showBatteryDialog();
