@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -52,7 +53,7 @@ public class BadgeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_badge);
 
         badgeRecyclerView = findViewById(R.id.rv_badges);
-        badgeRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        badgeRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
 
         ArrayList badges = BadgeProvider.getBadges(this);
         BadgeAdapter adapter = new BadgeAdapter();
@@ -106,9 +107,8 @@ public class BadgeActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialog_full_badge);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    // -1 is MATCH_PARENT for both width and height, so the transparent dialog
-                    // fills the window.
-                    dialog.getWindow().setLayout(-1, -1);
+                    // The transparent dialog fills the window.
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
 
                 TextView txtTitle = dialog.findViewById(R.id.tv_badge_title);

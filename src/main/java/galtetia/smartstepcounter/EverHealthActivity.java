@@ -27,8 +27,8 @@ public class EverHealthActivity extends AppCompatActivity {
     public static final int defaultValue = 0;
 
     public void onBtnExitClicked(View v) {
-        // -1 is RESULT_OK, so the caller gets a success result even when the user just exits.
-        setResult(-1);
+        // The caller gets a success result even when the user just exits.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -37,7 +37,7 @@ public class EverHealthActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_everhealth);
 
-        prefs = getSharedPreferences("STEP_P", 0);
+        prefs = getSharedPreferences("STEP_P", MODE_PRIVATE);
 
         emailField = findViewById(R.id.edit_everhealth_email);
 

@@ -123,7 +123,7 @@ public class Loggingctivity extends Activity implements SensorEventListener {
     public final void attachBaseContext(Context base) {
         // On API 33+ the base context is wrapped with the app locale before the activity attaches
         // to it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             super.attachBaseContext(DateLocaleUtil.applyLocale(base));
             // Locale 로드 (세팅값이 없으면 기본 locale 사용)
             DateLocaleUtil.loadLocale(base);
@@ -229,7 +229,7 @@ public class Loggingctivity extends Activity implements SensorEventListener {
             // motion.
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On API 29+, step detector events need ACTIVITY_RECOGNITION. Without that grant the
             // accelerometer is used instead.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context base) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             DateLocaleUtil.loadLocale(base);
             super.attachBaseContext(DateLocaleUtil.applyLocale(base));
         } else {
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         // The "REPORT" action marks a launch from the daily report notification.
         if (actionExtra != null) // Notification (Daily report)
             if (actionExtra.equals("REPORT")) { // 데일리 리포트 Notification
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     int id = extrasIntent.getIntExtra("NOTIFICATION_ID", 0);
                     nm.cancel(id); // 취소

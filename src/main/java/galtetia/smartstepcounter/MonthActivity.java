@@ -33,7 +33,7 @@ public class MonthActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context base) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             super.attachBaseContext(DateLocaleUtil.applyLocale(base));
             DateLocaleUtil.loadLocale(base);
         } else {

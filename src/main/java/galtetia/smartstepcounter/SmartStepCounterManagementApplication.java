@@ -45,7 +45,7 @@ public class SmartStepCounterManagementApplication extends Application {
 
         String tag;
         // On API 33 and up, WebviewActivity applies the locale in its own attachBaseContext.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             try {
                 // The "sl" value is used only when non-empty. "sbl" is read only if this block
                 // throws.
