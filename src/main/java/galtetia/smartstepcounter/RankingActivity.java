@@ -1,6 +1,7 @@
 package galtetia.smartstepcounter;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -86,18 +87,16 @@ public class RankingActivity extends AppCompatActivity {
      */
     public static void displayData(RankingActivity rankingActivity, ArrayList<RankingEntry> rankingEntries, boolean isSuccess) {
 
-        ArrayList<RankingEntry> rankingEntryAdapterArrayListTemp;
-        ArrayList<RankingEntry> rankingTempList2, rankingTempListHighScore;
+        ArrayList<RankingEntry> todayRows, highScoreRows;
 
-        rankingEntryAdapterArrayListTemp = rankingActivity.entryArrayList;
-        rankingTempList2 = rankingActivity.dailyEntryArrayList;
-        rankingTempListHighScore = rankingActivity.personalEntryArrayList;
+        todayRows = rankingActivity.dailyEntryArrayList;
+        highScoreRows = rankingActivity.personalEntryArrayList;
 
         if (isSuccess) {
-            ArrayList<RankingEntry> rankingTempList;
-            rankingTempList = new ArrayList<>();
-            rankingTempList2 = new ArrayList<>();
-            rankingTempListHighScore = new ArrayList<>();
+            ArrayList<RankingEntry> yesterdayRows;
+            yesterdayRows = new ArrayList<>();
+            todayRows = new ArrayList<>();
+            highScoreRows = new ArrayList<>();
             String deviceId;
             deviceId = StepPrefs.getDeviceId(rankingActivity.sp);
             for (int i = 0; i < rankingEntries.size(); i++) {
@@ -160,7 +159,7 @@ public class RankingActivity extends AppCompatActivity {
                                 + rankingActivity.getResources().getString(R.string.cont_27_2);
                     }
 
-                    rankingTempListHighScore.add(rankingDataForHighscore);
+                    highScoreRows.add(rankingDataForHighscore);
 
 
                 }
@@ -187,22 +186,22 @@ public class RankingActivity extends AppCompatActivity {
                 // doesn't matter. A slot matching neither date is dropped.
                 String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
                 if (todayDate.equals(rankingData2.tag)) {
-                    rankingTempList2.add(rankingData2);
+                    todayRows.add(rankingData2);
                 }
 
                 String date;
                 date = DateLocaleUtil.getYesterdayAndLog();
                 if (date.equals(rankingData3.tag)) {
-                    rankingTempList.add(rankingData3);
+                    yesterdayRows.add(rankingData3);
                 }
                 date = DateLocaleUtil.getYesterdayAndLog();
                 if (date.equals(rankingData2.tag)) {
-                    rankingTempList.add(rankingData2);
+                    yesterdayRows.add(rankingData2);
                 }
 
                 todayDate = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
                 if (todayDate.equals(rankingData3.tag)) {
-                    rankingTempList2.add(rankingData3);
+                    todayRows.add(rankingData3);
                 }
 
             }
@@ -210,24 +209,24 @@ public class RankingActivity extends AppCompatActivity {
 
             // Ranks are assigned after sorting, so a row's rank is its 1-based position in
             // SORT_KEY order.
-            Collections.sort(rankingTempList2, RankingEntry.SORT_KEY);
-            Collections.sort(rankingTempList, RankingEntry.SORT_KEY);
-            Collections.sort(rankingTempListHighScore, RankingEntry.SORT_KEY);
+            Collections.sort(todayRows, RankingEntry.SORT_KEY);
+            Collections.sort(yesterdayRows, RankingEntry.SORT_KEY);
+            Collections.sort(highScoreRows, RankingEntry.SORT_KEY);
 
-            for (int i = 0; i < rankingTempList2.size(); i++) {
-                rankingTempList2.get(i).rank = String.valueOf(i + 1);
+            for (int i = 0; i < todayRows.size(); i++) {
+                todayRows.get(i).rank = String.valueOf(i + 1);
             }
-            for (int i = 0; i < rankingTempList.size(); i++) {
-                rankingTempList.get(i).rank = String.valueOf(i + 1);
+            for (int i = 0; i < yesterdayRows.size(); i++) {
+                yesterdayRows.get(i).rank = String.valueOf(i + 1);
                 // Only yesterday's list awards badges, and only to the row whose deviceId equals
                 // this device's stored id.
-                if(rankingTempList.get(i).deviceId .equals( deviceId)){
+                if(yesterdayRows.get(i).deviceId .equals( deviceId)){
                     int rank;
 
                     rank = i + 1;
                     // Ranks 1 to 3 map to titles b_4, b_5, b_6 and messages b_7, b_8, b_9.
                     if(rank <=3){
-                        SharedPreferences sharedPreferences = rankingActivity.getSharedPreferences("badge_pref", 0);
+                        SharedPreferences sharedPreferences = rankingActivity.getSharedPreferences("badge_pref", Context.MODE_PRIVATE);
                         String badgeKey;
                         String rankTitle="";
                         String rankMessage="";
@@ -263,31 +262,31 @@ public class RankingActivity extends AppCompatActivity {
 
                 }
             }
-            for (int i = 0; i < rankingTempListHighScore.size(); i++) {
-                rankingTempListHighScore.get(i).rank = String.valueOf(i + 1);
+            for (int i = 0; i < highScoreRows.size(); i++) {
+                highScoreRows.get(i).rank = String.valueOf(i + 1);
             }
 
 
             // The fields are appended to, not replaced, and each new adapter wraps the field list
             // itself.
-            rankingEntryAdapterArrayListTemp.addAll(rankingTempList);
-            rankingActivity.recyclerViewAdapter = new RankingAdapter(rankingEntryAdapterArrayListTemp, rankingActivity, false);
-            rankingActivity.dailyEntryArrayList.addAll(rankingTempList2);
+            rankingActivity.entryArrayList.addAll(yesterdayRows);
+            rankingActivity.recyclerViewAdapter = new RankingAdapter(rankingActivity.entryArrayList, rankingActivity, false);
+            rankingActivity.dailyEntryArrayList.addAll(todayRows);
             rankingActivity.dailyRankingAdapter = new RankingAdapter(rankingActivity.dailyEntryArrayList, rankingActivity, false);
-            rankingActivity.personalEntryArrayList.addAll(rankingTempListHighScore);
+            rankingActivity.personalEntryArrayList.addAll(highScoreRows);
             rankingActivity.recyclerViewAdapter2 = new RankingAdapter(rankingActivity.personalEntryArrayList, rankingActivity, false);
         } else {
             // Failed
             RankingEntry rankingData = new RankingEntry("", "", "", "", "","");
-            if (rankingEntryAdapterArrayListTemp != null)
-                rankingEntryAdapterArrayListTemp.add(rankingData);
-            rankingActivity.recyclerViewAdapter = new RankingAdapter(rankingEntryAdapterArrayListTemp, rankingActivity, true);
-            if (rankingTempList2 != null)
-                rankingTempList2.add(rankingData);
-            rankingActivity.dailyRankingAdapter = new RankingAdapter(rankingTempList2, rankingActivity, true);
-            if (rankingTempListHighScore != null)
-                rankingTempListHighScore.add(rankingData);
-            rankingActivity.recyclerViewAdapter2 = new RankingAdapter(rankingTempListHighScore, rankingActivity, true);
+            if (rankingActivity.entryArrayList != null)
+                rankingActivity.entryArrayList.add(rankingData);
+            rankingActivity.recyclerViewAdapter = new RankingAdapter(rankingActivity.entryArrayList, rankingActivity, true);
+            if (todayRows != null)
+                todayRows.add(rankingData);
+            rankingActivity.dailyRankingAdapter = new RankingAdapter(todayRows, rankingActivity, true);
+            if (highScoreRows != null)
+                highScoreRows.add(rankingData);
+            rankingActivity.recyclerViewAdapter2 = new RankingAdapter(highScoreRows, rankingActivity, true);
         }
         // recyclerView shows the high scores, recyclerView2 yesterday's list and recyclerView3
         // today's.
@@ -326,9 +325,9 @@ public class RankingActivity extends AppCompatActivity {
             }
         }catch (Exception e){
         }
-        StepCounterTracker mainFragment;
-        mainFragment = new StepCounterTracker(this);
-        mainFragment.start();
+        StepCounterTracker tracker;
+        tracker = new StepCounterTracker(this);
+        tracker.start();
         sp = getSharedPreferences("STEP_P", MODE_PRIVATE);
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -353,12 +352,12 @@ public class RankingActivity extends AppCompatActivity {
             dialog.show();
         }
         tabHost = findViewById(R.id.tabHost);
-        LinearLayout Layout1 = findViewById(R.id.first_layout);
-        LinearLayout Layout2 = findViewById(R.id.second_layout);
+        LinearLayout firstLayout = findViewById(R.id.first_layout);
+        LinearLayout secondLayout = findViewById(R.id.second_layout);
         recyclerView3 = findViewById(R.id.recycler_view3);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(RecyclerView.VERTICAL);
         recyclerView3.setLayoutManager(linearLayoutManager3);
-        LinearLayout Layout3 = findViewById(R.id.third_layout);
+        LinearLayout thirdLayout = findViewById(R.id.third_layout);
         long currentTimeSeconds;
         String currentTimeSecondsStr, signature;
         // Whole seconds. The same string is both signed and passed to the interceptor, so both
@@ -377,14 +376,14 @@ public class RankingActivity extends AppCompatActivity {
                 .build();
 
 
-        String getRankDownloadUrl1 = "https://ranking.example/pedometer/get_rank.php";
+        String rankUrl = "https://ranking.example/pedometer/get_rank.php";
 
         Request request = new Request.Builder()
-                .url(getRankDownloadUrl1 )
+                .url(rankUrl )
                 .build();
         Logger.log("PEDOMETER_API", "\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
         Logger.log("PEDOMETER_API", "│ signature :"+signature);
-        Logger.log("PEDOMETER_API", "│ call URL: "+getRankDownloadUrl1);
+        Logger.log("PEDOMETER_API", "│ call URL: "+rankUrl);
 
 
         // Enqueued only after sp and all three recycler views are assigned, since displayData
