@@ -314,8 +314,8 @@ public class IntroActivity extends AppCompatActivity {
             } else {
                 // Both denied cases end in the question dialog, and the rationale case also shows a
                 // toast first. A granted check here means the permission was granted after all.
-                boolean shouldShow = shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
-                int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
+                boolean shouldShow = shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
+                int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
                 if (permissionCheck == PackageManager.PERMISSION_DENIED && shouldShow) {
                     Toast.makeText(this, getResources().getString(R.string.info_2), Toast.LENGTH_LONG).show();
                     showQuestionDialog();
