@@ -366,16 +366,16 @@ public class Loggingctivity extends Activity implements SensorEventListener {
                 long gabOfTime = (currentTime - lastTime);
 
                 int threshold = StatsFormatter.getThreshold(prefs);
-                boolean factor = true;
+                boolean allBelowThreshold = true;
                 if (accelHistory.size() > 12) {
                     for (int i = 0; i < accelHistory.size(); i++) {
                         if ((double) accelHistory.get(i) > threshold) {
-                            factor = false;
+                            allBelowThreshold = false;
                             break;
                         }
                     }
                     accelHistory = new ArrayList();
-                    if (factor) {
+                    if (allBelowThreshold) {
                         logBuffer.append(" ####:  10개 수집해서 초기화됨" + "\n");
                         firstNotified = false;
                         consecutiveCount = 0;
@@ -455,8 +455,8 @@ public class Loggingctivity extends Activity implements SensorEventListener {
      * stepCount was reloaded from prefs at the start of the event. The new total is committed
      * before the notification is built, so a failure below does not lose it.
      */
-    public final void addSteps(int v) {
-        stepCount += v;
+    public final void addSteps(int steps) {
+        stepCount += steps;
         // 걸음수를 증가함.
         StepPrefs.setStepCount(this.prefs, stepCount);
         StepPrefs.commit(this.prefs);

@@ -308,10 +308,10 @@ public class StepService extends Service  implements SensorEventListener {
                                 // add 2 * 3 = 6 steps.
                                 this.totalStep = totalStep + (Math.round(elapsedSeconds/2)*3);
 
-                                long elapsedSeconds2  =   (elapsedSeconds*2);
-                                Logger.info("STEP" ,"StepService : 호출시간 갭(초단위) : "+ elapsedSeconds +" +걸음 수 : " + elapsedSeconds2 +"  Step: "+ totalStep);
-                                String currentLog2 = DateLocaleUtil.getCurrentTime()+" : Call갭 : " + elapsedSeconds +" +걸음 수 : " + elapsedSeconds2 +"  Step: "+ totalStep;
-                                writeLog(currentLog2);
+                                long loggedSteps  =   (elapsedSeconds*2);
+                                Logger.info("STEP" ,"StepService : 호출시간 갭(초단위) : "+ elapsedSeconds +" +걸음 수 : " + loggedSteps +"  Step: "+ totalStep);
+                                String gapLog = DateLocaleUtil.getCurrentTime()+" : Call갭 : " + elapsedSeconds +" +걸음 수 : " + loggedSteps +"  Step: "+ totalStep;
+                                writeLog(gapLog);
                             }
                         }else{
                             // The first 9 new-second samples of a streak add nothing. The 10th
