@@ -50,8 +50,8 @@ public class MonthActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_view_container);
 
         CalendarCustomView customCalendar = findViewById(R.id.custom_calendar);
-        GridView gridView2 = customCalendar.findViewById(R.id.calendar_grid);
-        gridView2.setOnItemClickListener(new ListItemClickListener(1));
+        GridView calendarGrid = customCalendar.findViewById(R.id.calendar_grid);
+        calendarGrid.setOnItemClickListener(new ListItemClickListener(1));
 
         try {
 

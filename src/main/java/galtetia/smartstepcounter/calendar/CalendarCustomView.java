@@ -59,7 +59,7 @@ public class CalendarCustomView extends LinearLayout {
 
         // Loads before the month buttons get their listeners. Null bounds mean the whole current
         // month.
-        CalendarCustomView.this.loadMonth(null, null); //날자 구해서 이벤트 업데이트
+        loadMonth(null, null); //날자 구해서 이벤트 업데이트
         previousMonthButton.setOnClickListener(new MonthNavListener(this, 0));
         nextMonthButton.setOnClickListener(new MonthNavListener(this, 1));
         Log.d("CalendarCustomView", "I need to call this method");
@@ -70,8 +70,6 @@ public class CalendarCustomView extends LinearLayout {
      * in calendar.
      */
     public final void loadMonth(String start, String end) {
-        Context context = this.context;
-
         ArrayList<Date> cells = new ArrayList<>();
         ArrayList<DayRecord> historyList = null;
 
@@ -107,18 +105,18 @@ public class CalendarCustomView extends LinearLayout {
                     int timeCount = cursor.getInt(cursor.getColumnIndexOrThrow("활동"));
 
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    Date parse = null;
+                    Date parsedDate = null;
                     try {
                         // An unparsable date leaves the record's date null, but the row is still
                         // added.
-                        parse = sdf.parse(createdate);
+                        parsedDate = sdf.parse(createdate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     DayRecord dayRecord = new DayRecord();
                     dayRecord.steps = stepCount;
-                    dayRecord.date = parse;
+                    dayRecord.date = parsedDate;
 
                     records.add(dayRecord);
                 }
