@@ -359,9 +359,9 @@ public class IntroActivity extends AppCompatActivity {
             try {
                 // From API 26, getRunningServices reports only this app's own services. That is
                 // enough here, because StepService belongs to this app.
-                ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 for (ActivityManager.RunningServiceInfo service :
-                        am.getRunningServices(Integer.MAX_VALUE)) {
+                        activityManager.getRunningServices(Integer.MAX_VALUE)) {
                     // This string must match StepService's fully qualified name. If the class is
                     // renamed or moved, detection stops matching and the service is no longer
                     // stopped before the start.

@@ -463,15 +463,15 @@ public class Loggingctivity extends Activity implements SensorEventListener {
 
 
         long thisStepCount = stepCount;
-        Context con = getApplicationContext();
+        Context appContext = getApplicationContext();
         try {
-            notificationManager = (NotificationManager) con
+            notificationManager = (NotificationManager) appContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationViews = new RemoteViews(con.getPackageName(),
+            notificationViews = new RemoteViews(appContext.getPackageName(),
                     R.layout.activty_notification_for_step);
             notificationViews.setTextViewText(R.id.step_count_txt, ""
                     + String.valueOf(Math.round(thisStepCount)));
-            Intent intent = new Intent(con, MainActivity.class);
+            Intent intent = new Intent(appContext, MainActivity.class);
 
             final String CHANNEL_ID = "channel_status_bar";
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -482,14 +482,14 @@ public class Loggingctivity extends Activity implements SensorEventListener {
             // API 31+ requires a mutability flag on every PendingIntent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags |= PendingIntent.FLAG_IMMUTABLE;
-                pendingIntent = PendingIntent.getActivity(con, 1001, intent, flags);
+                pendingIntent = PendingIntent.getActivity(appContext, 1001, intent, flags);
             } else {
-                pendingIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             // Below API 26 the count is still saved but no notification is posted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-                        con.getResources().getString(R.string.cont_44),
+                        appContext.getResources().getString(R.string.cont_44),
                         NotificationManager.IMPORTANCE_LOW);
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);

@@ -18,8 +18,8 @@ public class BootStart extends BroadcastReceiver {
         // actions are ignored.
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             try { // 크래시 악성 syntax backgroud 실행 방지용 보호
-                Intent intentS = new Intent(context, StepService.class);//서비스 시작위한 intent
-                context.startForegroundService(intentS);//서비스 시작
+                Intent serviceIntent = new Intent(context, StepService.class);//서비스 시작위한 intent
+                context.startForegroundService(serviceIntent);//서비스 시작
             } catch(IllegalStateException e) {
                 e.printStackTrace();
             } catch(Exception e) {

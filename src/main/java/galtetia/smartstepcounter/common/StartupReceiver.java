@@ -14,8 +14,8 @@ public class StartupReceiver extends BroadcastReceiver {
         // Starts the step service for any received action. Failures are only printed, so this
         // receiver never throws.
         try {
-            Intent intentS = new Intent(context, StepService.class);//서비스 시작위한 intent
-            context.startForegroundService(intentS);//서비스 시작
+            Intent serviceIntent = new Intent(context, StepService.class);//서비스 시작위한 intent
+            context.startForegroundService(serviceIntent);//서비스 시작
         }catch( Exception  e){
             e.printStackTrace();}
 
