@@ -149,9 +149,9 @@ public class StepService extends Service  implements SensorEventListener {
             }
         }
 
-        // Must be assigned before saveStep2, which reads the saved date and totals from it.
+        // Must be assigned before saveDayRecord, which reads the saved date and totals from it.
         preferences = getSharedPreferences("STEP_P", MODE_PRIVATE);
-        saveStep2();
+        saveDayRecord();
 
 
         //스크린 리시버 등록(스크린온 ,오프 이벤트)
@@ -395,7 +395,7 @@ public class StepService extends Service  implements SensorEventListener {
         Logger.debug("STEP","############## onDestroy");
 
         saveSteps(this.sessionStep, this.totalStep );
-        saveStep2();
+        saveDayRecord();
 
         if(mNotificationManager!=null) {
             mNotificationManager.cancelAll();
@@ -654,7 +654,7 @@ public class StepService extends Service  implements SensorEventListener {
      * Runs on start and destroy. A first run records the date, a date change files the old day and
      * resets all counters, and the same day upserts today's row.
      */
-    private void saveStep2(){
+    private void saveDayRecord(){
         Logger.debug("STEP", "StepService : ================ saveStep() : today :" + StepPrefs.getSavedDate(preferences));
         if( StringUtils.isEmpty(StepPrefs.getSavedDate(preferences)) ) {
             StepPrefs.setSavedDate(preferences, DateLocaleUtil.getToday());
