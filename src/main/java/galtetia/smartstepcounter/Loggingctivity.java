@@ -123,7 +123,7 @@ public class Loggingctivity extends Activity implements SensorEventListener {
     public final void attachBaseContext(Context base) {
         // On API 33+ the base context is wrapped with the app locale before the activity attaches
         // to it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             super.attachBaseContext(DateLocaleUtil.applyLocale(base));
             // Locale 로드 (세팅값이 없으면 기본 locale 사용)
             DateLocaleUtil.loadLocale(base);
@@ -229,7 +229,7 @@ public class Loggingctivity extends Activity implements SensorEventListener {
             // motion.
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On API 29+, step detector events need ACTIVITY_RECOGNITION. Without that grant the
             // accelerometer is used instead.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
@@ -366,16 +366,16 @@ public class Loggingctivity extends Activity implements SensorEventListener {
                 long gabOfTime = (currentTime - lastTime);
 
                 int threshold = StatsFormatter.getThreshold(prefs);
-                boolean factor = true;
+                boolean allBelowThreshold = true;
                 if (accelHistory.size() > 12) {
                     for (int i = 0; i < accelHistory.size(); i++) {
                         if ((double) accelHistory.get(i) > threshold) {
-                            factor = false;
+                            allBelowThreshold = false;
                             break;
                         }
                     }
                     accelHistory = new ArrayList();
-                    if (factor) {
+                    if (allBelowThreshold) {
                         logBuffer.append(" ####:  10개 수집해서 초기화됨" + "\n");
                         firstNotified = false;
                         consecutiveCount = 0;
@@ -455,23 +455,23 @@ public class Loggingctivity extends Activity implements SensorEventListener {
      * stepCount was reloaded from prefs at the start of the event. The new total is committed
      * before the notification is built, so a failure below does not lose it.
      */
-    public final void addSteps(int v) {
-        stepCount += v;
+    public final void addSteps(int steps) {
+        stepCount += steps;
         // 걸음수를 증가함.
         StepPrefs.setStepCount(this.prefs, stepCount);
         StepPrefs.commit(this.prefs);
 
 
         long thisStepCount = stepCount;
-        Context con = getApplicationContext();
+        Context appContext = getApplicationContext();
         try {
-            notificationManager = (NotificationManager) con
+            notificationManager = (NotificationManager) appContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationViews = new RemoteViews(con.getPackageName(),
+            notificationViews = new RemoteViews(appContext.getPackageName(),
                     R.layout.activty_notification_for_step);
             notificationViews.setTextViewText(R.id.step_count_txt, ""
                     + String.valueOf(Math.round(thisStepCount)));
-            Intent intent = new Intent(con, MainActivity.class);
+            Intent intent = new Intent(appContext, MainActivity.class);
 
             final String CHANNEL_ID = "channel_status_bar";
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -482,14 +482,14 @@ public class Loggingctivity extends Activity implements SensorEventListener {
             // API 31+ requires a mutability flag on every PendingIntent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags |= PendingIntent.FLAG_IMMUTABLE;
-                pendingIntent = PendingIntent.getActivity(con, 1001, intent, flags);
+                pendingIntent = PendingIntent.getActivity(appContext, 1001, intent, flags);
             } else {
-                pendingIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             // Below API 26 the count is still saved but no notification is posted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-                        con.getResources().getString(R.string.cont_44),
+                        appContext.getResources().getString(R.string.cont_44),
                         NotificationManager.IMPORTANCE_LOW);
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);

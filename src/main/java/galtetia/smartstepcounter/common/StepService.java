@@ -149,9 +149,9 @@ public class StepService extends Service  implements SensorEventListener {
             }
         }
 
-        // Must be assigned before saveStep2, which reads the saved date and totals from it.
+        // Must be assigned before saveDayRecord, which reads the saved date and totals from it.
         preferences = getSharedPreferences("STEP_P", MODE_PRIVATE);
-        saveStep2();
+        saveDayRecord();
 
 
         //스크린 리시버 등록(스크린온 ,오프 이벤트)
@@ -308,10 +308,10 @@ public class StepService extends Service  implements SensorEventListener {
                                 // add 2 * 3 = 6 steps.
                                 this.totalStep = totalStep + (Math.round(elapsedSeconds/2)*3);
 
-                                long elapsedSeconds2  =   (elapsedSeconds*2);
-                                Logger.info("STEP" ,"StepService : 호출시간 갭(초단위) : "+ elapsedSeconds +" +걸음 수 : " + elapsedSeconds2 +"  Step: "+ totalStep);
-                                String currentLog2 = DateLocaleUtil.getCurrentTime()+" : Call갭 : " + elapsedSeconds +" +걸음 수 : " + elapsedSeconds2 +"  Step: "+ totalStep;
-                                writeLog(currentLog2);
+                                long loggedSteps  =   (elapsedSeconds*2);
+                                Logger.info("STEP" ,"StepService : 호출시간 갭(초단위) : "+ elapsedSeconds +" +걸음 수 : " + loggedSteps +"  Step: "+ totalStep);
+                                String gapLog = DateLocaleUtil.getCurrentTime()+" : Call갭 : " + elapsedSeconds +" +걸음 수 : " + loggedSteps +"  Step: "+ totalStep;
+                                writeLog(gapLog);
                             }
                         }else{
                             // The first 9 new-second samples of a streak add nothing. The 10th
@@ -395,7 +395,7 @@ public class StepService extends Service  implements SensorEventListener {
         Logger.debug("STEP","############## onDestroy");
 
         saveSteps(this.sessionStep, this.totalStep );
-        saveStep2();
+        saveDayRecord();
 
         if(mNotificationManager!=null) {
             mNotificationManager.cancelAll();
@@ -654,7 +654,7 @@ public class StepService extends Service  implements SensorEventListener {
      * Runs on start and destroy. A first run records the date, a date change files the old day and
      * resets all counters, and the same day upserts today's row.
      */
-    private void saveStep2(){
+    private void saveDayRecord(){
         Logger.debug("STEP", "StepService : ================ saveStep() : today :" + StepPrefs.getSavedDate(preferences));
         if( StringUtils.isEmpty(StepPrefs.getSavedDate(preferences)) ) {
             StepPrefs.setSavedDate(preferences, DateLocaleUtil.getToday());
