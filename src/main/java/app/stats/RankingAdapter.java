@@ -27,7 +27,7 @@ public final class RankingAdapter extends RecyclerView.Adapter {
 	public final ArrayList items;
 	public final RankingActivity activity;
 	public final SharedPreferences prefs;
-	public final Boolean showFlags;
+	public final Boolean skipBinding;
 
 	/**
 	 * Inflates a ranking row and wraps it in a holder tied to this adapter.
@@ -49,28 +49,28 @@ public final class RankingAdapter extends RecyclerView.Adapter {
 	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// A true constructor flag skips binding entirely, so rows keep whatever the layout or an
 		// earlier bind set.
-		if (this.showFlags) return;
-		RankViewHolder recyclerViewLayout = (RankViewHolder) holder;
-		RankingEntry recyclerViewLayoutView = (RankingEntry) this.items.get(position);
-		View viewRankWrapLayout = recyclerViewLayout.rankWrapLayout;
-		ImageView viewMyPosition = recyclerViewLayout.myPositionImage;
+		if (this.skipBinding) return;
+		RankViewHolder rankHolder = (RankViewHolder) holder;
+		RankingEntry entry = (RankingEntry) this.items.get(position);
+		View viewRankWrapLayout = rankHolder.rankWrapLayout;
+		ImageView viewMyPosition = rankHolder.myPositionImage;
 		// The holder's adapter is this one; it supplies the preferences and activity used below.
-		RankingAdapter adapter = recyclerViewLayout.adapter;
+		RankingAdapter adapter = rankHolder.adapter;
 
 		// 이름
-		recyclerViewLayout.nameText.setText(recyclerViewLayoutView.name);
+		rankHolder.nameText.setText(entry.name);
 
 		// 등수
-		recyclerViewLayout.rankText.setText(recyclerViewLayoutView.rank);
+		rankHolder.rankText.setText(entry.rank);
 
 		// 걸음
-		recyclerViewLayout.stepsText.setText(app.format.NumberFormatter.format(recyclerViewLayoutView.steps));
+		rankHolder.stepsText.setText(app.format.NumberFormatter.format(entry.steps));
 
 		// 국기
-		View flagIconView = recyclerViewLayout.flagImage;
+		View flagIconView = rankHolder.flagImage;
 		// Switching on a null code throws NullPointerException, and an entry made with the
 		// no-argument constructor has none.
-		String locale = recyclerViewLayoutView.localeCode;
+		String locale = entry.localeCode;
 		int imgResId;
 		// Keys are exact, case-sensitive strings written with underscores, some with a "_#" script
 		// suffix such as "zh_HK_#Hant". A code not listed, including a different casing or an
@@ -642,9 +642,9 @@ public final class RankingAdapter extends RecyclerView.Adapter {
 		flagIconView.setBackgroundResource(imgResId);
 
 		// 거리
-		recyclerViewLayout.distanceText.setText(recyclerViewLayoutView.distance);
+		rankHolder.distanceText.setText(entry.distance);
 		// The row for this device is marked. Device ids are compared by exact string equality.
-		if (StepPrefs.getDeviceId(adapter.prefs).equals(recyclerViewLayoutView.deviceId)) {
+		if (StepPrefs.getDeviceId(adapter.prefs).equals(entry.deviceId)) {
 			// MY
 			viewMyPosition.setVisibility(View.VISIBLE);
 			viewRankWrapLayout.setBackgroundColor(adapter.activity.getResources().getColor(R.color.color1));
@@ -660,14 +660,14 @@ public final class RankingAdapter extends RecyclerView.Adapter {
 	 * Shares the "STEP_P" preferences file with HistoryAdapter. The device id read from it decides
 	 * which row is highlighted.
 	 */
-	public RankingAdapter(ArrayList arrList, RankingActivity activity, Boolean flag) {
-		this.items= arrList;
+	public RankingAdapter(ArrayList items, RankingActivity activity, Boolean skipBinding) {
+		this.items= items;
 		this.activity = activity;
-		this.showFlags = flag;
-		Calendar instance = Calendar.getInstance();
-		instance.get(1);
-		DateLocaleUtil.toTwoDigitString(instance.get(2) + 1);
-		DateLocaleUtil.padTwoDigits(instance.get(5));
+		this.skipBinding = skipBinding;
+		Calendar now = Calendar.getInstance();
+		now.get(Calendar.YEAR);
+		DateLocaleUtil.toTwoDigitString(now.get(Calendar.MONTH) + 1);
+		DateLocaleUtil.padTwoDigits(now.get(Calendar.DAY_OF_MONTH));
 		this.prefs = activity.getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
 	}
 }
