@@ -28,9 +28,9 @@ public abstract class StepDatabase {
   public static void createLogTable(SQLiteDatabase db) {
     if (db == null) return;
     try {
-      String orderBy = "CREATE TABLE if not exists TB_SMART_STEP_LOG" + " (" +
+      String sql = "CREATE TABLE if not exists TB_SMART_STEP_LOG" + " (" +
             "event_id integer PRIMARY KEY autoincrement," + "_contents VARCHAR(300)" + ");";
-      db.execSQL(orderBy);
+      db.execSQL(sql);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -43,12 +43,12 @@ public abstract class StepDatabase {
   public static void createHistoryTable(SQLiteDatabase db) {
     if (db == null) return;
     try {
-      String orderBy = "CREATE TABLE if not exists TB_SMART_STEP_HISTORY" + " (" +
+      String sql = "CREATE TABLE if not exists TB_SMART_STEP_HISTORY" + " (" +
             "event_id integer PRIMARY KEY autoincrement," + "_event_date VARCHAR(20),"
             + "_event_steps integer," + "_active_time integer," + "_contents VARCHAR(100),"
             + "_var_column1 VARCHAR(5)," + "_var_column2 VARCHAR(5)," + "_var_column3 VARCHAR(10),"
             + "_int_column1 integer," + "_int_column2 integer," + "_int_column3 integer" + ");";
-      db.execSQL(orderBy);
+      db.execSQL(sql);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -58,8 +58,8 @@ public abstract class StepDatabase {
     if (db == null) return;
     try {
       // contents is bound as a parameter so quotes in the text cannot break the statement
-      String orderBy = "INSERT INTO TB_SMART_STEP_LOG( _contents  ) VALUES ( ? )";
-      db.execSQL(orderBy, new Object[] {contents});
+      String sql = "INSERT INTO TB_SMART_STEP_LOG( _contents  ) VALUES ( ? )";
+      db.execSQL(sql, new Object[] {contents});
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -72,12 +72,12 @@ public abstract class StepDatabase {
       long currentTime = System.currentTimeMillis();
       // The pattern is all digits and the locale is pinned, so the stored text does not depend on
       // the device language. The device's default time zone still applies.
-      SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
-      String curDateTime = mSimpleDateFormat.format(currentTime);
+      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
+      String curDateTime = dateFormat.format(currentTime);
       // The stored text has the same shape as the query bounds. A row stamped "yyyy-MM-dd
       // 14:02:11" sorts between that day's "00:00:00" and "23:59:59" bounds.
-      String orderBy = "INSERT INTO TB_SMART_STEP_HISTORY( _event_date, _event_steps , _active_time) VALUES ( '" + curDateTime + "'," + step + "," + activeTime + " )";
-      db.execSQL(orderBy);
+      String sql = "INSERT INTO TB_SMART_STEP_HISTORY( _event_date, _event_steps , _active_time) VALUES ( '" + curDateTime + "'," + step + "," + activeTime + " )";
+      db.execSQL(sql);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -88,9 +88,9 @@ public abstract class StepDatabase {
     Logger.debug("STEP", StepDatabase.class.getSimpleName() + " : =========== Today 업데이트  :  " + "steps:" + step + "   activeTime : " + activeTime);
     if (db == null) return;
     try {
-      String orderBy = "UPDATE TB_SMART_STEP_HISTORY SET  _event_steps =" + step
+      String sql = "UPDATE TB_SMART_STEP_HISTORY SET  _event_steps =" + step
             + " ,_active_time =" + activeTime + " WHERE event_id =" + eventId;
-      db.execSQL(orderBy);
+      db.execSQL(sql);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -222,9 +222,9 @@ public abstract class StepDatabase {
     return db.rawQuery(sql, null);
   }
 
-  public static Cursor queryDailyRecords(SQLiteDatabase db, String startDate, String endDate, SharedPreferences pre) {
+  public static Cursor queryDailyRecords(SQLiteDatabase db, String startDate, String endDate, SharedPreferences prefs) {
     // Only modes 0 to 5 pick a strftime pattern. Any other mode leaves dateFormat empty.
-    int mode = StepPrefs.getDateFormatMode(pre);
+    int mode = StepPrefs.getDateFormatMode(prefs);
 
     final String dateFormat;
     switch (mode) {
