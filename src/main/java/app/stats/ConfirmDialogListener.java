@@ -39,19 +39,18 @@ public final class ConfirmDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		HistoryAdapter adapter1 = adapter;
 		triggerView.setBackgroundResource(R.drawable.btn_m_selector);
 		try {
 			// The cast requires an Activity context, and a finishing Activity cannot host a new
 			// dialog window. Any exception below is caught and no dialog is shown.
-			if (adapter1.context != null && !((Activity) adapter1.context).isFinishing()) {
-				final Dialog dlg = new Dialog(adapter1.context);
+			if (adapter.context != null && !((Activity) adapter.context).isFinishing()) {
+				final Dialog dlg = new Dialog(adapter.context);
 				dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dlg.setContentView(R.layout.activity_question_dialog);
 				dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				adapter1.context.getResources().getString(R.string.cont_49);
-				String s = adapter1.context.getResources().getString(R.string.txt_1);
-				((TextView)dlg.findViewById(R.id.txtContent)).setText(s);
+				adapter.context.getResources().getString(R.string.cont_49);
+				String message = adapter.context.getResources().getString(R.string.txt_1);
+				((TextView)dlg.findViewById(R.id.txtContent)).setText(message);
 				((Button)dlg.findViewById(R.id.buttonCancel)).setOnClickListener(new DismissClickListener(dlg, 1));
 				((Button)dlg.findViewById(R.id.buttonConfirm)).setOnClickListener(new ClickHandler(this, 4, dlg));
 				dlg.show();

@@ -58,9 +58,9 @@ public final class HistoryAdapter extends BaseAdapter {
 	 * Height and weight are read once here, so later preference changes show only in a new
 	 * adapter. An unset weight is 0.
 	 */
-	public HistoryAdapter(AppCompatActivity context1) {
-		this.context = context1;
-		this.prefs = context1.getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
+	public HistoryAdapter(AppCompatActivity activity) {
+		this.context = activity;
+		this.prefs = activity.getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
 		this.height = StepPrefs.getHeight(this.prefs);
 		this.weight = this.prefs.getInt("w", DEFAULT_VALUE);
 	}
@@ -96,10 +96,10 @@ public final class HistoryAdapter extends BaseAdapter {
 		}
 
 		// 거리 단위
-		int sUnit = StepPrefs.getDistanceUnit(this.prefs);
+		int distanceUnit = StepPrefs.getDistanceUnit(this.prefs);
 		// 0 selects the primary distance format and its label. Any other stored unit selects the
 		// alternate.
-		if (sUnit == 0) {
+		if (distanceUnit == 0) {
 			textViewDistance.setText(StatsFormatter.formatDistance(this.height, steps));
 			textViewDistanceUnit.setText(this.context.getResources().getString(R.string.cont_27_1));
 		} else {
