@@ -53,10 +53,10 @@ abstract class DateLocaleUtil {
          * Maps 0..5 to 1..6. Any other value, including negatives, gives 1.
          */
         @JvmStatic
-        fun toOneBasedValue(property: Int): Int {
-            for (timeDelay in intArrayOf(1, 2, 3, 4, 5, 6)) {
-                if (timeDelay -1 == property) {
-                    return timeDelay
+        fun toOneBasedValue(value: Int): Int {
+            for (candidate in intArrayOf(1, 2, 3, 4, 5, 6)) {
+                if (candidate -1 == value) {
+                    return candidate
                 }
             }
             return 1
@@ -141,32 +141,32 @@ abstract class DateLocaleUtil {
 
         /**
          * index is shifted by one before printing, so index 2 prints as 03. Styles 0 to 5 choose
-         * the field order, and any other style falls back to the style 0 layout. Example: property
-         * 7, index 2, value 5 in style 1 gives "05-03-7".
+         * the field order, and any other style falls back to the style 0 layout. Example: year
+         * 7, index 2, day 5 in style 1 gives "05-03-7".
          */
         @JvmStatic
-        fun formatDateWithPattern(decimal: SharedPreferences, property: Int, index: Int, value: Int): String {
-            val i3 = index + 1
-            val str = "$property/${toTwoDigitString(i3)}/${padTwoDigits(value)}"
+        fun formatDateWithPattern(prefs: SharedPreferences, year: Int, index: Int, day: Int): String {
+            val month = index + 1
+            val str = "$year/${toTwoDigitString(month)}/${padTwoDigits(day)}"
 
-            return when (StepPrefs.getDateFormatStyle(decimal)) {
+            return when (StepPrefs.getDateFormatStyle(prefs)) {
                 0 -> {
-                    "$property/${toTwoDigitString(i3)}/${padTwoDigits(value)}"
+                    "$year/${toTwoDigitString(month)}/${padTwoDigits(day)}"
                 }
                 1 -> {
-                    "${padTwoDigits(value)}-${toTwoDigitString(i3)}-$property"
+                    "${padTwoDigits(day)}-${toTwoDigitString(month)}-$year"
                     }
                 2 -> {
-                    "${toTwoDigitString(i3)}-${padTwoDigits(value)}-$property"
+                    "${toTwoDigitString(month)}-${padTwoDigits(day)}-$year"
                 }
                 3 -> {
-                    "${toTwoDigitString(i3)}/${padTwoDigits(value)}/$property"
+                    "${toTwoDigitString(month)}/${padTwoDigits(day)}/$year"
                 }
                 4 -> {
-                    "${padTwoDigits(value)}/${toTwoDigitString(i3)}/$property"
+                    "${padTwoDigits(day)}/${toTwoDigitString(month)}/$year"
                 }
                 5 -> {
-                    "$property.${toTwoDigitString(i3)}.${padTwoDigits(value)}"
+                    "$year.${toTwoDigitString(month)}.${padTwoDigits(day)}"
                 }
                 else -> {
                     str
@@ -178,28 +178,28 @@ abstract class DateLocaleUtil {
          * With no day field, styles 1 and 2 give the same text, as do styles 3 and 4.
          */
         @JvmStatic
-        fun formatYearMonth(decimal: SharedPreferences, property: Int, index: Int): String {
-            val i3 = index + 1
-            val str = "$property/${toTwoDigitString(i3)}"
+        fun formatYearMonth(prefs: SharedPreferences, year: Int, index: Int): String {
+            val month = index + 1
+            val str = "$year/${toTwoDigitString(month)}"
 
-            return when (StepPrefs.getDateFormatStyle(decimal)) {
+            return when (StepPrefs.getDateFormatStyle(prefs)) {
                 0 -> {
-                    "$property/${toTwoDigitString(i3)}"
+                    "$year/${toTwoDigitString(month)}"
                 }
                 1 -> {
-                    "${toTwoDigitString(i3)}-$property"
+                    "${toTwoDigitString(month)}-$year"
                 }
                 2 -> {
-                    "${toTwoDigitString(i3)}-$property"
+                    "${toTwoDigitString(month)}-$year"
                 }
                 3 -> {
-                    "${toTwoDigitString(i3)}/$property"
+                    "${toTwoDigitString(month)}/$year"
                 }
                 4 -> {
-                    "${toTwoDigitString(i3)}/$property"
+                    "${toTwoDigitString(month)}/$year"
                 }
                 5 -> {
-                    "$property.${toTwoDigitString(i3)}"
+                    "$year.${toTwoDigitString(month)}"
                 }
                 else -> {
                     str
@@ -208,14 +208,14 @@ abstract class DateLocaleUtil {
         }
 
         @JvmStatic
-        fun formatCalendarDate(decimal: SharedPreferences, date: Calendar): String {
+        fun formatCalendarDate(prefs: SharedPreferences, date: Calendar): String {
             val year = date.get(Calendar.YEAR)
             // Calendar.MONTH is zero-based, hence the plus one.
             val month = date.get(Calendar.MONTH) + 1
             val day = date.get(Calendar.DAY_OF_MONTH)
             val str = "$year/${toTwoDigitString(month)}/${padTwoDigits(day)}"
 
-            return when (StepPrefs.getDateFormatStyle(decimal)) {
+            return when (StepPrefs.getDateFormatStyle(prefs)) {
                 0 -> {
                     "$year/${toTwoDigitString(month)}/${padTwoDigits(day)}"
                 }
@@ -295,11 +295,11 @@ abstract class DateLocaleUtil {
          * throwing.
          */
         @JvmStatic
-        fun getStringPref(c: Context, NAME: String?): String? {
+        fun getStringPref(context: Context, key: String?): String? {
             var str: String? = ""
             try {
-                val prefs = c.getSharedPreferences("STEP_P", Context.MODE_PRIVATE)
-                str = prefs.getString(NAME, "")
+                val prefs = context.getSharedPreferences("STEP_P", Context.MODE_PRIVATE)
+                str = prefs.getString(key, "")
             } catch (e: OutOfMemoryError) {
                 // falls back to an empty value
             } catch (e: Exception) {
