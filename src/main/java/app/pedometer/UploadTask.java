@@ -135,9 +135,8 @@ public final class UploadTask implements Runnable {
         }
         break;
       case 1:
-        Context context1 = holder.context;
         try {
-          SharedPreferences pre = context1.getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
+          SharedPreferences pre = holder.context.getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
           String docId = StepPrefs.getDocId(pre);
           String yesterday = DateLocaleUtil.getYesterday();
           // 오늘의 날짜
@@ -145,7 +144,7 @@ public final class UploadTask implements Runnable {
           Calendar cal = Calendar.getInstance();
           cal.add(Calendar.DATE, -2);
           String dateBefore = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-          SQLiteDatabase database = context1.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
+          SQLiteDatabase database = holder.context.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
           int steps_2 = StepDatabase.getStepsByDate(database, yesterday);
           int step = StepDatabase.getStepsByDate(database, today);
           int steps_3 = StepDatabase.getStepsByDate(database, dateBefore);
@@ -164,7 +163,7 @@ public final class UploadTask implements Runnable {
                             .addInterceptor(new SignedHeaderInterceptor(2, tsStr, signature))
                             .build();
 
-            String nickname = context1.getResources().getString(R.string.txt25);
+            String nickname = holder.context.getResources().getString(R.string.txt25);
             FormBody body =
                     new FormBody.Builder()
                             .add("docId", docId)
@@ -201,9 +200,8 @@ public final class UploadTask implements Runnable {
         }
         break;
       default:
-        Context context2 = holder.context;
         try {
-          SharedPreferences pre = context2.getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
+          SharedPreferences pre = holder.context.getSharedPreferences("STEP_P", Context.MODE_PRIVATE);
           StepPrefs.getDocId(pre);
           String yesterday = DateLocaleUtil.getYesterday();
           // 오늘의 날짜
@@ -211,7 +209,7 @@ public final class UploadTask implements Runnable {
           Calendar cal = Calendar.getInstance();
           cal.add(Calendar.DATE, -2);
           String dateBefore = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-          SQLiteDatabase database = context2.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
+          SQLiteDatabase database = holder.context.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
           int steps_2 = StepDatabase.getStepsByDate(database, yesterday);
           int step = StepDatabase.getStepsByDate(database, today);
           int steps_3 = StepDatabase.getStepsByDate(database, dateBefore);
