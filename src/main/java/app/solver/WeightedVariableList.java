@@ -33,13 +33,13 @@ public final class WeightedVariableList {
      * Capacity starts at 8. The arrays start zero-filled, so never-used slots hold id 0, not -1,
      * and the free-slot scan finds only slots freed by remove().
      */
-    public WeightedVariableList(SolverCache solverCache, ConstraintSystem system) {
+    public WeightedVariableList(SolverCache owner, ConstraintSystem system) {
         head = -1;
         tail = -1;
         full = false;
         size = 0;
         capacity = 8;
-        this.owner = solverCache;
+        this.owner = owner;
         this.system = system;
         variables = new int[capacity];
         nextIndexes = new int[capacity];
@@ -201,14 +201,14 @@ public final class WeightedVariableList {
      * of range.
      */
     public final SolverVariable getVariable(int index) {
-        int inditex = 0;
+        int i = 0;
         int currentIndex = head;
-        while (currentIndex != -1 && (inditex < size)) {
-            if (inditex == index) {
+        while (currentIndex != -1 && (i < size)) {
+            if (i == index) {
                 return ((SolverVariable[]) system.solverVariables)[variables[currentIndex]];
             }
             currentIndex = nextIndexes[currentIndex];
-            inditex++;
+            i++;
         }
         return null;
     }
