@@ -503,14 +503,13 @@ public w0_2 build() {
 
     /**
      * The result is cached in tertiary after the first check, and only a null slot triggers a new
-     * check. 0 is PackageManager.PERMISSION_GRANTED. The log appears only when access is denied
-     * and DEBUG (3) is loggable for the tag.
+     * check. The log appears only when access is denied and DEBUG is loggable for the tag.
      */
     public boolean hasNetworkStatePermission(Context context) {
         if (((Boolean) this.tertiary) == null) {
-            this.tertiary = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0);
+            this.tertiary = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED);
         }
-        if (!((Boolean) this.tertiary).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.tertiary).booleanValue() && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
         return ((Boolean) this.tertiary).booleanValue();
@@ -521,9 +520,9 @@ public w0_2 build() {
      */
     public boolean hasWakeLockPermission(Context context) {
         if (((Boolean) this.secondary) == null) {
-            this.secondary = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0);
+            this.secondary = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED);
         }
-        if (!((Boolean) this.secondary).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.secondary).booleanValue() && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
         return ((Boolean) this.secondary).booleanValue();
@@ -738,7 +737,7 @@ public void registerFragmentParser(h31 parser) throws GeneralSecurityException {
         ((ViewGroup) this.secondary).endViewTransition(view);
         DefaultSpecialEffectsController.AnimationInfo effect = (DefaultSpecialEffectsController.AnimationInfo) this.tertiary;
         effect.completeSpecialEffect();
-        if (FragmentManager.isLoggingEnabled(2)) {
+        if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             Log.v("FragmentManager", "Animation from operation " + ((SpecialEffectsController.Operation) this.holder) + " has been cancelled.");
         }
     }
