@@ -4,7 +4,6 @@ import android.content.pm.PackageManager;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-
 import androidx.core.content.ContextCompat;
 
 import galtetia.smartstepcounter.IntroActivity;

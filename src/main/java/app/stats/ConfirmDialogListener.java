@@ -22,16 +22,16 @@ import app.ui.DismissClickListener;
 public final class ConfirmDialogListener implements View.OnClickListener {
 	public final HistoryAdapter adapter;
 	public final TextView triggerView;
-	public final EditText nameInput;
+	public final EditText stepsInput;
 	public final EditText memoInput;
 	public final Dialog dialog;
 	public final StepRecord record;
 
-	public ConfirmDialogListener(HistoryAdapter adapter, TextView triggerView, EditText nameInput,
+	public ConfirmDialogListener(HistoryAdapter adapter, TextView triggerView, EditText stepsInput,
 					StepRecord record, EditText memoInput, Dialog dialog) {
 		this.adapter = adapter;
 		this.triggerView = triggerView;
-		this.nameInput = nameInput;
+		this.stepsInput = stepsInput;
 		this.record = record;
 		this.memoInput = memoInput;
 		this.dialog = dialog;

@@ -6,16 +6,16 @@ public final class StepRecord {
 	public final String date;
 	public final int activeMinutes;
 	public final int steps;
-	public final int elapsedTime;
+	public final int eventId;
 
 	/**
-	 * Argument order differs from field order: steps, elapsed time, active minutes, date, content.
+	 * Argument order differs from field order: steps, event id, active minutes, date, content.
 	 */
-	public StepRecord(int steps, int elapsedTime, int activeMinutes, String date, String content) {
+	public StepRecord(int steps, int eventId, int activeMinutes, String date, String content) {
 		this.content = content;
 		this.steps = steps;
 		this.date = date;
-		this.elapsedTime = elapsedTime;
+		this.eventId = eventId;
 		this.activeMinutes = activeMinutes;
 	}
 }

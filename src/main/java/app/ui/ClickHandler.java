@@ -147,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
                 //수정하기
                 ConfirmDialogListener updateListener = (ConfirmDialogListener) target;
                 HistoryAdapter listAdapter = updateListener.adapter;
-                EditText stETxt = updateListener.nameInput;
+                EditText stETxt = updateListener.stepsInput;
                 if (view.getId() == R.id.buttonConfirm) {
                     int iETxt = 0;
                     try {
@@ -162,8 +162,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (iETxt < 1 || (!StringUtils.isEmpty(stETxt.getText().toString()) && Integer.parseInt(stETxt.getText().toString()) > 1000000)) {
                         return;
                     }
-                    // The record's elapsedTime is the event_id row key.
-                    int event_id = updateListener.record.elapsedTime;
+                    int event_id = updateListener.record.eventId;
                     String contents = updateListener.memoInput.getText().toString();
                     try {
                         // The database is opened per action and stored in the adapter field, which
@@ -203,7 +202,7 @@ public final class ClickHandler implements View.OnClickListener {
                 BmiConfirmListener listener = (BmiConfirmListener) target;
                 adapter = (HistoryAdapter) listener.adapter;
                 if (view.getId() == R.id.buttonConfirm) {
-                    int event_id = ((StepRecord) listener.record).elapsedTime;
+                    int event_id = ((StepRecord) listener.record).eventId;
                     try {
                         adapter.database = adapter.context.openOrCreateDatabase(StepDatabase.databasePath, Context.MODE_PRIVATE, null);
                         StepDatabase.createHistoryTable(adapter.database);

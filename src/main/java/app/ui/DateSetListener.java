@@ -29,7 +29,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     stepListFragment.startDateText.setText(DateLocaleUtil.formatDateWithPattern(stepListFragment.prefs, year, month, day));
                     // DatePicker months are zero-based, hence the +1. The year/month/day slash
                     // form is what StepLoadTask later turns into dashes.
-                    stepListFragment.weekLabel = year + "/" + DateLocaleUtil.toTwoDigitString(month + 1) + "/" + DateLocaleUtil.padTwoDigits(day);
+                    stepListFragment.startDateLabel = year + "/" + DateLocaleUtil.toTwoDigitString(month + 1) + "/" + DateLocaleUtil.padTwoDigits(day);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -39,7 +39,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 StepListFragment stepListFragment2 = (StepListFragment) this.target;
                 try {
                     stepListFragment2.endDateText.setText(DateLocaleUtil.formatDateWithPattern(stepListFragment2.prefs, year, month, day));
-                    stepListFragment2.yearLabel = year + "/" + DateLocaleUtil.toTwoDigitString(month + 1) + "/" + DateLocaleUtil.padTwoDigits(day);
+                    stepListFragment2.endDateLabel = year + "/" + DateLocaleUtil.toTwoDigitString(month + 1) + "/" + DateLocaleUtil.padTwoDigits(day);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

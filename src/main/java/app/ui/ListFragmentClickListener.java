@@ -37,7 +37,7 @@ public final class ListFragmentClickListener implements View.OnClickListener {
                     // Mode 0 queries the range between the chosen start and end labels while
                     // showing a progress dialog. If starting the task throws, the exception is
                     // printed and the click does nothing.
-                    new StepLoadTask(fragment, 0).execute(new String[]{fragment.weekLabel, fragment.yearLabel});
+                    new StepLoadTask(fragment, 0).execute(new String[]{fragment.startDateLabel, fragment.endDateLabel});
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -51,8 +51,8 @@ public final class ListFragmentClickListener implements View.OnClickListener {
                 }
                 Intent intent = new Intent(fragment.getActivity(), ChartActivity.class);
                 // The chart receives the same slash-formatted range that the search uses.
-                intent.putExtra("startDate", fragment.weekLabel);
-                intent.putExtra("endDate", fragment.yearLabel);
+                intent.putExtra("startDate", fragment.startDateLabel);
+                intent.putExtra("endDate", fragment.endDateLabel);
                 fragment.startActivity(intent);
                 return;
             case 3:

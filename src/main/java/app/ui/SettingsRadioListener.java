@@ -117,7 +117,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                         resources.updateConfiguration(configuration, displayMetrics);
                         // Rebuilt after the configuration change so the screen shows the new
                         // locale.
-                        fragment7.showCounterFragment();
+                        fragment7.showSettingsFragment();
                     } catch (Exception e9) {
                         e9.printStackTrace();
                     }

@@ -31,7 +31,7 @@ public class StepFragment extends Fragment {
 
     // ---- Date / period --------------------------------------------
     public String periodLabel;
-    public String monthLabel, weekLabel, yearLabel;
+    public String monthLabel, startDateLabel, endDateLabel;
     public String dateKey;
 
     // ---- Database -------------------------------------------------
@@ -46,7 +46,7 @@ public class StepFragment extends Fragment {
      * Called after a locale change, so the new SettingsFragment is built with the updated
      * resources.
      */
-    public final void showCounterFragment() {
+    public final void showSettingsFragment() {
         SettingsFragment settingsFragment = new SettingsFragment();
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
@@ -83,10 +83,10 @@ public class StepFragment extends Fragment {
             Configuration conf = res.getConfiguration();
             DisplayMetrics dm = res.getDisplayMetrics();
             conf.setLocale(myLocale);
-            // updateConfiguration changes the resources in place. showCounterFragment then
+            // updateConfiguration changes the resources in place. showSettingsFragment then
             // rebuilds the screen so that the new strings appear.
             res.updateConfiguration(conf, dm);
-            showCounterFragment();
+            showSettingsFragment();
         } catch (Exception e) {
             e.printStackTrace();
         }

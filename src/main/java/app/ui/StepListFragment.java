@@ -30,8 +30,8 @@ import app.pedometer.DateLocaleUtil;
 import app.stats.HistoryAdapter;
 
 /**
- * Step history screen. It shows a month list keyed by dateKey and a search range from weekLabel to
- * yearLabel, both filled through StepLoadTask.
+ * Step history screen. It shows a month list keyed by dateKey and a search range from
+ * startDateLabel to endDateLabel, both filled through StepLoadTask.
  */
 public class StepListFragment extends StepFragment {
     public LinearLayout nonContentLayout, detailLayout, singleLayout;
@@ -60,8 +60,8 @@ public class StepListFragment extends StepFragment {
         dateText.setText(periodLabel);
         startDateText.setText(DateLocaleUtil.formatCalendarDate(prefs, calendar));
         endDateText.setText(DateLocaleUtil.formatCalendarDate(prefs, calendar));
-        weekLabel = DateLocaleUtil.formatSlashDate(calendar);
-        yearLabel = DateLocaleUtil.formatSlashDate(calendar);
+        startDateLabel = DateLocaleUtil.formatSlashDate(calendar);
+        endDateLabel = DateLocaleUtil.formatSlashDate(calendar);
 
         listView = v.findViewById(R.id.list);
         nonContentLayout = v.findViewById(R.id.nonContentLayout);

@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         /////////////////////////////////////////////////////////////////////////////////
 
         // 프래그먼트 초기화
-        openVibrationFragment();
+        openTodayFragment();
 
         // Notification EXTRA NAME 체크
         Intent extrasIntent = getIntent();
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void vibrationLayoutClicked(View view) {
-        openVibrationFragment();
+        openTodayFragment();
     }
 
     // 전면광고 로드 후 히스토리 페이지 표시
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public final void openVibrationFragment() {
+    public final void openTodayFragment() {
         TodayFragment fragment = new TodayFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -105,23 +105,23 @@ public class StandaloneComponentsTest {
     public void queuedTokenSplitsAtOneBangOnlyAndLeavesTheQueueAsItWas() {
         QueuedTokenParser parser = new QueuedTokenParser(null, null);
         parser.queue = new b3.i();
-        assertNull(parser.pollParsedToken());
+        assertNull(parser.peekParsedToken());
 
         parser.queue.A.add("a!b");
-        QueuedToken token = parser.pollParsedToken();
+        QueuedToken token = parser.peekParsedToken();
         assertEquals("a", token.first);
         assertEquals("b", token.second);
-        assertEquals("a", parser.pollParsedToken().first);
+        assertEquals("a", parser.peekParsedToken().first);
 
         parser.queue.A.clear();
         parser.queue.A.add("a!");
-        token = parser.pollParsedToken();
+        token = parser.peekParsedToken();
         assertEquals("a", token.first);
         assertEquals("", token.second);
 
         parser.queue.A.clear();
         parser.queue.A.add("a!b!c");
-        assertNull(parser.pollParsedToken());
+        assertNull(parser.peekParsedToken());
         assertEquals(1, parser.queue.A.size());
     }
 

@@ -24,7 +24,7 @@ public final class QueuedTokenParser {
      * Empty input, or a head that does not split into exactly two parts, gives null. For example
      * "a!b" gives ("a", "b"), "a!" gives ("a", ""), and "a!b!c" gives null.
      */
-    public final synchronized QueuedToken pollParsedToken() {
+    public final synchronized QueuedToken peekParsedToken() {
         String head;
         b3.i pending = this.queue;
         synchronized (((ArrayDeque) pending.A)) {
